@@ -1,0 +1,24 @@
+package com.CyroDor.LazyLoad;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Utils {
+    public static void CopyStream(InputStream is, OutputStream os) {
+        try {
+            final int bufferSize = 1024;
+            byte[] bytes = new byte[bufferSize];
+            for (; ; )//Read bytes from input stream
+
+            {
+                // read returns -1 only at end of stream; each pass writes exactly the count bytes
+                // read.
+                int count = is.read(bytes, 0, bufferSize);
+                if (count == -1)
+                    break;
+                os.write(bytes, 0, count);//Write bytes to output stream
+            }
+        } catch (Exception ex) {
+        }
+    }
+}
