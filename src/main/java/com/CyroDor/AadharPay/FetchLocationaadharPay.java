@@ -1,0 +1,7 @@
+package com.CyroDor.AadharPay;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class FetchLocationaadharPay extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.CyroDor.CBSYS;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class CBSYS_IdmrAddNewBeneficiary extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.CyroDor;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class DownlineMembers extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.CyroDor.FingPayATM;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class FingpayMainActivity extends AppCompatActivity {
+}

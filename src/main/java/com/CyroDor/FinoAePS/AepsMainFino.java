@@ -1,0 +1,7 @@
+package com.CyroDor.FinoAePS;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class AepsMainFino extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.CyroDor.FinoService;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class FinoMainActivity extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.CyroDor.Idmr;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class Idmr_transreport extends AppCompatActivity {
+}

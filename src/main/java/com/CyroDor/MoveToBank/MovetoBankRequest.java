@@ -1,0 +1,7 @@
+package com.CyroDor.MoveToBank;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class MovetoBankRequest extends AppCompatActivity {
+}

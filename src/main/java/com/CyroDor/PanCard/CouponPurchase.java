@@ -1,0 +1,7 @@
+package com.CyroDor.PanCard;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class CouponPurchase extends AppCompatActivity {
+}

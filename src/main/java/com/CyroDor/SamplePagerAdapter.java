@@ -1,0 +1,5 @@
+package com.CyroDor;
+
+/** The legacy home's second pager type; nothing builds one. */
+public class SamplePagerAdapter {
+}

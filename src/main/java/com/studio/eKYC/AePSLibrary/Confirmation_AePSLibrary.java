@@ -1,0 +1,7 @@
+package com.studio.eKYC.AePSLibrary;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class Confirmation_AePSLibrary extends AppCompatActivity {
+}

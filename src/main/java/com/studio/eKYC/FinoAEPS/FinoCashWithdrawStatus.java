@@ -1,0 +1,7 @@
+package com.studio.eKYC.FinoAEPS;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until its issue lands. */
+public class FinoCashWithdrawStatus extends AppCompatActivity {
+}
