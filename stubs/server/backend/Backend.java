@@ -69,6 +69,16 @@ public final class Backend {
         seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement m : seed.getAsJsonArray("members")) members.add(m.getAsJsonObject().deepCopy());
         new HomeOps(this);
+        new WalletOps(this);
+        new HistoryOps(this);
+        new AepsOps(this);
+        new FinoOps(this);
+        new EkycOps(this);
+        new TransferOps(this);
+        new PayoutOps(this);
+        new BillOps(this);
+        new RegistrationOps(this);
+        new UtiOps(this);
     }
 
     /** Starts a fresh server with the seed state on 127.0.0.1:PORT, stopping the one before. */

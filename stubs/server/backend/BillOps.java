@@ -1,0 +1,10 @@
+package backend;
+
+/** Recharges and bill payments (BBPS). */
+final class BillOps {
+    private final Backend b;
+
+    BillOps(Backend b) {
+        this.b = b;
+    }
+}
