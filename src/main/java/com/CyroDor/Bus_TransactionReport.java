@@ -1,7 +1,12 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class Bus_TransactionReport extends AppCompatActivity {
+/** The Bus Booking History: the shared history screen for service "bus". */
+public class Bus_TransactionReport extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "Bus Booking History").putExtra("service", "bus");
+        super.onCreate(savedInstanceState);
+    }
 }

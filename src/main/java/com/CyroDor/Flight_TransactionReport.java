@@ -1,7 +1,12 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class Flight_TransactionReport extends AppCompatActivity {
+/** The Flight Booking History: the shared history screen for service "flight". */
+public class Flight_TransactionReport extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "Flight Booking History").putExtra("service", "flight");
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -1,7 +1,12 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class MatmHistory extends AppCompatActivity {
+/** The device booking history: the shared history screen for the service its callers name as "webservice". */
+public class MatmHistory extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("service", getIntent().getStringExtra("webservice"));
+        super.onCreate(savedInstanceState);
+    }
 }

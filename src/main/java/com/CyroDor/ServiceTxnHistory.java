@@ -204,8 +204,8 @@ public class ServiceTxnHistory extends AppCompatActivity {
                     String result = getResponce.execute().get().toString();
                     showToast(result);
                     JSONObject jsonObject = new JSONObject(result);
-                    // Kept as a field because a row click later reads the full object at the
-                    // clicked position from this array to fill the detail sheet.
+                    // Kept as a field because a row click later reads the full object of the
+                    // clicked row from this array to fill the detail sheet.
                     jsonArray = jsonObject.getJSONArray("servicetxn");
                     JSONObject object = jsonArray.getJSONObject(0);
                     // A first element with "Sno" means the array holds transaction rows. Without
@@ -454,6 +454,23 @@ public class ServiceTxnHistory extends AppCompatActivity {
         });
     }
 
+    /**
+     * Opens a row's receipt (for the histories that have one) instead of the detail sheet. Each
+     * extra is "name" or "name=Row Key": it gets the row's value under its own name, else under
+     * the row key, else "".
+     */
+    protected void openReceipt(ArrayList<HashMap> row, Class<?> receipt, String... extras) {
+        HashMap<Object, Object> values = new HashMap<>();
+        for (HashMap pair : row) values.put(pair.get("Key"), pair.get("Data"));
+        Intent intent = new Intent(this, receipt);
+        for (String extra : extras) {
+            String[] names = (extra + "=" + extra).split("=");
+            Object value = values.containsKey(names[0]) ? values.get(names[0]) : values.get(names[1]);
+            intent.putExtra(names[0], value == null ? "" : value.toString());
+        }
+        startActivity(intent);
+    }
+
     class ListViewAdapter extends BaseAdapter {
 
         Context mContext;
@@ -526,7 +543,7 @@ public class ServiceTxnHistory extends AppCompatActivity {
                 public void onClick(View v) {
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = jsonArray.getJSONObject(position);
+                        jsonObject = jsonArray.getJSONObject(arraylist.indexOf(datalist.get(position)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -1,7 +1,12 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class Transaction extends AppCompatActivity {
+/** The Recharge History: the shared history screen for service "recharge". */
+public class Transaction extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "Recharge History").putExtra("service", "recharge");
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -1,7 +1,12 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class WalletHistory extends AppCompatActivity {
+/** The Wallet History: the shared history screen for service "wallet". */
+public class WalletHistory extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "Wallet History").putExtra("service", "wallet");
+        super.onCreate(savedInstanceState);
+    }
 }

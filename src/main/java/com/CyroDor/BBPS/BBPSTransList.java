@@ -1,7 +1,25 @@
 package com.CyroDor.BBPS;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class BBPSTransList extends AppCompatActivity {
+import com.CyroDor.ServiceTxnHistory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The BBPS History: the shared history screen for service "bbps". */
+public class BBPSTransList extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "BBPS History").putExtra("service", "bbps");
+        super.onCreate(savedInstanceState);
+    }
+
+    /** A tapped row opens its receipt. */
+    @Override
+    public void showBottomDialog(ArrayList<HashMap> row) {
+        openReceipt(row, BBPSTransReceipt.class, "Status", "OperatorResponse=Status", "TransactionDate=Date", "OperatorName",
+                "TransactionId=Transaction ID", "BillNumber", "TransactionAmount=Amount", "conveniencefees", "totalAmount=Amount",
+                "ConsumerName", "CustomerNumber", "Consumernumber");
+    }
 }

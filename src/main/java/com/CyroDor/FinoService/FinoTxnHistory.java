@@ -1,7 +1,14 @@
 package com.CyroDor.FinoService;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class FinoTxnHistory extends AppCompatActivity {
+import com.CyroDor.ServiceTxnHistory;
+
+/** The Fino AePS History: the shared history screen for service "finoaeps". */
+public class FinoTxnHistory extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "Fino AePS History").putExtra("service", "finoaeps");
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -1,7 +1,14 @@
 package com.CyroDor.IciciHistory;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class RnfiAEPSHistory extends AppCompatActivity {
+import com.CyroDor.ServiceTxnHistory;
+
+/** The AePS History: the shared history screen for service "iciciaeps". */
+public class RnfiAEPSHistory extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "AePS History").putExtra("service", "iciciaeps");
+        super.onCreate(savedInstanceState);
+    }
 }

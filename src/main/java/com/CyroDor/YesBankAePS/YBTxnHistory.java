@@ -1,7 +1,14 @@
 package com.CyroDor.YesBankAePS;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-/** Placeholder until its issue lands. */
-public class YBTxnHistory extends AppCompatActivity {
+import com.CyroDor.ServiceTxnHistory;
+
+/** The Yes Bank AePS History: the shared history screen for service "ybaeps". */
+public class YBTxnHistory extends ServiceTxnHistory {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("title", "Yes Bank AePS History").putExtra("service", "ybaeps");
+        super.onCreate(savedInstanceState);
+    }
 }
