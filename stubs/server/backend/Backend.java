@@ -84,10 +84,12 @@ public final class Backend {
     /** Starts a fresh server with the seed state on 127.0.0.1:PORT, stopping the one before. */
     public static synchronized Backend restart() throws IOException {
         if (running != null) running.server.stop(0);
-        running = new Backend();
-        running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        running.server.createContext("/", running::serve);
-        running.server.start();
+        running = null;
+        Backend backend = new Backend();
+        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        backend.server.createContext("/", backend::serve);
+        backend.server.start();
+        running = backend;
         return running;
     }
 
