@@ -98,13 +98,18 @@ public final class Backend {
     }
 
     public synchronized String dispatch(Map<String, String> fields) throws Exception {
+        return dispatch("", fields);
+    }
+
+    /** As dispatch(fields); a handler registered as "<path> <op>" (e.g. "/fino bank_txn") answers op at that path only. */
+    public synchronized String dispatch(String path, Map<String, String> fields) throws Exception {
         String op = first(fields, "OPERATIONNAME", "step", "action", "reqtype");
         JsonObject member = null;
         if (fields.containsKey("mcode")) {
             member = member("mcode", fields.get("mcode"));
             if (member == null) return reply(op, fail("Your account not active"));
         }
-        Handler handler = handlers.get(op);
+        Handler handler = handlers.containsKey(path + " " + op) ? handlers.get(path + " " + op) : handlers.get(op);
         if (handler == null) return reply(op, fail("Unknown operation " + op));
         return handler.handle(new Call(op, fields, member));
     }
@@ -122,7 +127,7 @@ public final class Backend {
         String answer;
         int status = 200;
         try {
-            answer = dispatch(fields);
+            answer = dispatch(exchange.getRequestURI().getPath(), fields);
         } catch (Exception e) {
             status = 500;
             answer = String.valueOf(e);

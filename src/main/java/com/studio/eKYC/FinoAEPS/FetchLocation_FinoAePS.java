@@ -171,7 +171,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
 
                     // A stored location younger than 3 hours is reused without a new fix
                     if (diffHours < 3) {
-                        startActivity(new Intent(FetchLocation_FinoAePS.this, FinoMainDashboard.class)
+                        startActivity(new Intent(FetchLocation_FinoAePS.this, FinoAEPSDashboard.class)
                                 .putExtra("lat", Lat)
                                 .putExtra("lon", Lon)
                                 .putExtra("token", getIntent().getStringExtra("token"))
@@ -245,7 +245,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                 long diff = d2.getTime() - date.getTime();
                 int diffHours = (int) (diff / (60 * 60 * 1000));
                 if (diffHours < 3) {
-                    startActivity(new Intent(FetchLocation_FinoAePS.this, FinoMainDashboard.class)
+                    startActivity(new Intent(FetchLocation_FinoAePS.this, FinoAEPSDashboard.class)
                             .putExtra("lat", Lat)
                             .putExtra("lon", Lon)
                             .putExtra("token", getIntent().getStringExtra("token"))
@@ -401,7 +401,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                             // The dashboard receives lat, lon, token, MT, ministateSelect and
                             // logo. MT defaults to "0" and ministateSelect to "false" when the
                             // launching intent lacks them.
-                            startActivity(new Intent(FetchLocation_FinoAePS.this, FinoMainDashboard.class)
+                            startActivity(new Intent(FetchLocation_FinoAePS.this, FinoAEPSDashboard.class)
                                     .putExtra("lat", lat)
                                     .putExtra("lon", lon)
                                     .putExtra("token", getIntent().getStringExtra("token"))
@@ -416,7 +416,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                         SharedPreferences.Editor editor = getSharedPreferences("ekycLoginDevice", MODE_PRIVATE).edit();
                         editor.putString("lastekycdateTimeFino", dateTime);
                         editor.commit();
-                        startActivity(new Intent(FetchLocation_FinoAePS.this, FinoMainDashboard.class)
+                        startActivity(new Intent(FetchLocation_FinoAePS.this, FinoAEPSDashboard.class)
                                 .putExtra("lat", lat)
                                 .putExtra("lon", lon)
                                 .putExtra("token", getIntent().getStringExtra("token"))
@@ -484,7 +484,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                             SharedPreferences.Editor editor = getSharedPreferences("ekycLoginDevice", MODE_PRIVATE).edit();
                             editor.putString("lastekycdateTimeFino", dateTime);
                             editor.commit();
-                            startActivity(new Intent(FetchLocation_FinoAePS.this, FinoMainDashboard.class)
+                            startActivity(new Intent(FetchLocation_FinoAePS.this, FinoAEPSDashboard.class)
                                     .putExtra("lat", lat)
                                     .putExtra("lon", lon)
                                     .putExtra("token", getIntent().getStringExtra("token"))
@@ -499,7 +499,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                         SharedPreferences.Editor editor = getSharedPreferences("ekycLoginDevice", MODE_PRIVATE).edit();
                         editor.putString("lastekycdateTimeFino", dateTime);
                         editor.commit();
-                        startActivity(new Intent(FetchLocation_FinoAePS.this, FinoMainDashboard.class)
+                        startActivity(new Intent(FetchLocation_FinoAePS.this, FinoAEPSDashboard.class)
                                 .putExtra("lat", lat)
                                 .putExtra("lon", lon)
                                 .putExtra("token", getIntent().getStringExtra("token"))

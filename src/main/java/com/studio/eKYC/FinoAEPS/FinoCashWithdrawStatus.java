@@ -1,7 +1,5 @@
 package com.studio.eKYC.FinoAEPS;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** Placeholder until its issue lands. */
-public class FinoCashWithdrawStatus extends AppCompatActivity {
+/** Receipt of FinoCashWithdrawal's withdrawal: the same receipt as the dashboard's. */
+public class FinoCashWithdrawStatus extends FinoAePSTransactionStatus {
 }

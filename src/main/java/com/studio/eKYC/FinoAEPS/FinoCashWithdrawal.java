@@ -245,16 +245,17 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             myCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                 public void onTick(long millisUntilFinished) {
                     // The remaining time is shown as minutes and seconds, with a zero added before
-                    // seconds below 10. For example, 125000 ms is 125 s, which shows as "02:05",
-                    // and 9000 ms shows as "00:09".
+                    // minutes and seconds below 10. For example, 125000 ms is 125 s, which shows as
+                    // "02:05", 9000 ms shows as "00:09" and 725000 ms as "12:05".
                     long seconds = millisUntilFinished / 1000;
                     long minutes = seconds / 60;
                     seconds = seconds % 60;
+                    String mm = (minutes < 10 ? "0" : "") + minutes;
 
                     if (seconds < 10) {
-                        timercount.setText("0" + minutes + ":" + "0" + seconds);
+                        timercount.setText(mm + ":" + "0" + seconds);
                     } else {
-                        timercount.setText("0" + minutes + ":" + seconds);
+                        timercount.setText(mm + ":" + seconds);
                     }
 
                 }

@@ -791,7 +791,7 @@ public class AadharScanFino extends AppCompatActivity {
                 String response = null;
 
                 try {
-                    response = post("https://service.ekyc-gateway.example/api/Fino_Ekyc.aspx", param.toString());
+                    response = post(getString(R.string.fino_ekyc_url), param.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,7 +1,7 @@
 package com.studio.eKYC.FinoeKYC;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.studio.eKYC.FinoAEPS.FinoAePSTransactionStatus;
 
-/** Placeholder until its issue lands. */
-public class TransactionStatusFinoKYC extends AppCompatActivity {
+/** Outcome of the agent's eKYC (status, aadhar, datetime), shown as a receipt; "value" is the status. */
+public class TransactionStatusFinoKYC extends FinoAePSTransactionStatus {
 }
