@@ -2,7 +2,7 @@ package com.CyroDor.UTIPAN;
 
 /** The UTI PAN request: Gson writes these fields as the JSON the UTI endpoint reads. */
 public class UTIPANModel {
-    private String action, step, mcode, deviceid, loginip, couponcount, coupontype, psaid, fullname, shopname, address, mobile, email, town, state, district, zipcode, pannumber, refidno, datefrom, dateto;
+    private String action, step, mcode, deviceid, loginip, couponcount, coupontype, psaid, fullname, shopname, address, mobile, email, town, state, district, zipcode, pannumber, refidno, datefrom, dateto, status;
 
     public void setAction(String action) {
         this.action = action;
@@ -86,5 +86,9 @@ public class UTIPANModel {
 
     public void setDateto(String dateto) {
         this.dateto = dateto;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -252,6 +252,7 @@ public class UTIPanHistory extends AppCompatActivity {
           request.setLoginip(devip);
           request.setDatefrom(datefrm_string);
           request.setDateto(dateto_string);
+          request.setStatus(trantypestring);
 
           String jsonString = gson.toJson(request);
           System.out.println("request"+jsonString);
