@@ -1,7 +1,19 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** DTH recharge: the recharge screen with the DTH operators. */
+public class DTH extends Mobile {
+    @Override
+    protected String kind() {
+        return "dth";
+    }
 
-/** Placeholder until its issue lands. */
-public class DTH extends AppCompatActivity {
+    @Override
+    protected int operators() {
+        return R.array.dth_operators;
+    }
+
+    @Override
+    protected String title() {
+        return "DTH Recharge";
+    }
 }

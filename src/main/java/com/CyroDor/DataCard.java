@@ -1,7 +1,19 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** Data card recharge: the recharge screen with the data card operators. */
+public class DataCard extends Mobile {
+    @Override
+    protected String kind() {
+        return "datacard";
+    }
 
-/** Placeholder until its issue lands. */
-public class DataCard extends AppCompatActivity {
+    @Override
+    protected int operators() {
+        return R.array.datacard_operators;
+    }
+
+    @Override
+    protected String title() {
+        return "Data Card Recharge";
+    }
 }

@@ -1,7 +1,11 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.BBPS.BBPSMainActivity;
 
-/** Placeholder until its issue lands. */
-public class Electricity extends AppCompatActivity {
+/** Electricity bill: the BBPS bill payment screen for the Electricity category. */
+public class Electricity extends BBPSMainActivity {
+    @Override
+    protected String category() {
+        return "Electricity";
+    }
 }

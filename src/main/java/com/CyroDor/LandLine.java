@@ -1,7 +1,11 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.BBPS.BBPSMainActivity;
 
-/** Placeholder until its issue lands. */
-public class LandLine extends AppCompatActivity {
+/** Landline bill: the BBPS bill payment screen for the Landline Postpaid category. */
+public class LandLine extends BBPSMainActivity {
+    @Override
+    protected String category() {
+        return "Landline Postpaid";
+    }
 }

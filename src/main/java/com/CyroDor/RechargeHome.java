@@ -1,7 +1,5 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** Placeholder until its issue lands. */
-public class RechargeHome extends AppCompatActivity {
+/** The legacy home's recharge tile: the recharge screen, prepaid unless a "value" extra says otherwise. */
+public class RechargeHome extends Mobile {
 }
