@@ -46,6 +46,27 @@ import java.util.List;
 import java.util.Locale;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
+import androidx.annotation.Nullable;
+import com.google.android.material.snackbar.Snackbar;
+import com.studio.eKYC.AdharUtility.model.DeviceInfo;
+import com.studio.eKYC.AdharUtility.model.Opts;
+import com.studio.eKYC.AdharUtility.model.PidOptions;
+import com.studio.eKYC.LibraryUtility.GetResponce;
+import java.io.StringWriter;
+import java.util.concurrent.ExecutionException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import com.studio.eKYC.Maskformatter;
+import android.os.Handler;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Dashboard for the operations this library offers: withdraw, balancecheck, ministatement and
@@ -90,6 +111,10 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
     LinearLayout remaintimelinear;
 
     private Dialog dialog;
+    /**
+     * Must be assigned before any capture or device-info result arrives; every read in
+     * onActivityResult goes through it, and a failure there lands in that branch's catch.
+     */
     private Serializer serializer = null;
 
     /**
@@ -101,6 +126,10 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
     ArrayList<String> BankIIN = new ArrayList<String>();
     ArrayList<String> FTypeArray = new ArrayList<String>();
 
+    /**
+     * bankname and bankiin start empty, and a request sends them as they stand if they were never
+     * set.
+     */
     String bankname = "";
     String bankiin = "";
     /**
@@ -142,6 +171,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
     String clasname = "";
     private PidData pidData = null;
 
+    /**
+     * Stays "" until a device-info result (request 3) supplies the serial.
+     */
     String morphoserial = "";
 
     ArrayList<String> SelectedDeviceData = new ArrayList<String>();
@@ -171,6 +203,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
     TextView txt1,txt2,txt3,txt4,txt5,txt6;
 
+    /**
+     * Set true once a speech onInit callback has run through, whether or not anything was spoken.
+     */
     private boolean isSafeToDestroy = false;
 
     /**
@@ -3756,6 +3791,2085 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
             }
         });
 
+    }
+
+
+    /**
+     * Only the length of s is checked; the lookup itself sends the aadharNo field, so aadharNo
+     * must already hold the 12-digit number when the input reaches 12 characters.
+     */
+    public void filter(String s) {
+
+        String inputtext = s.toLowerCase(Locale.getDefault());
+        if (inputtext.length() == 12) {
+            getNameByAdhar();
+        }
+
+    }
+
+
+    /**
+     * Called from the lookup worker thread, so the EditText is only touched on the UI thread.
+     */
+    private void setNameValue(String value) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                name.setText(value);
+            }
+        });
+    }
+
+
+    /**
+     * Runs after the bank list arrives on a worker thread; the adapter wraps BankName directly, so
+     * spinner positions index BankName, BankIIN and FTypeArray alike.
+     */
+    public void setdata() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ArrayAdapter<String> spinnerbankarray = new ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_1, BankName);
+                bankspinner.setAdapter(spinnerbankarray);
+
+                // A 2FA flag of "0" means the agent still has to complete 2FA for the selected service
+                if (selectedchoice.compareToIgnoreCase("aadharpay") == 0) {
+                    // selectedchoiceCode is what submitAgentAuth and submit2FAData later send;
+                    // every choice other than "aadharpay" maps to "aeps".
+                    selectedchoiceCode = "ap";
+                    if (ap_2fa.compareToIgnoreCase("0") == 0) {
+                        start2FA();
+                    }
+                } else {
+                    selectedchoiceCode = "aeps";
+                    if (aeps_2fa.compareToIgnoreCase("0") == 0) {
+                        start2FA();
+                    }
+                }
+
+            }
+        });
+    }
+
+
+    /**
+     * Builds the PID options XML for a single-finger capture. Returns null if serialization fails,
+     * so callers must handle null.
+     */
+    private String getPIDOptions() {
+        try {
+            Opts opts = new Opts();
+            opts.fCount = String.valueOf(1);
+            // An empty finger type falls back to "2", the same value ftypeString starts with.
+            if (ftypeString.compareToIgnoreCase("") == 0) {
+                opts.fType = "2";
+            } else {
+                opts.fType = ftypeString;
+            }
+            opts.iCount = "0";
+            opts.iType = "0";
+            opts.pCount = "0";
+            opts.pType = "0";
+            opts.format = "0";
+            opts.pidVer = "2.0";
+            opts.timeout = "10000";
+            opts.posh = "UNKNOWN";
+            opts.env = "P";
+
+            PidOptions pidOptions = new PidOptions();
+            pidOptions.ver = "1.0";
+            pidOptions.Opts = opts;
+            Serializer serializer = new Persister();
+            StringWriter writer = new StringWriter();
+            serializer.write(pidOptions, writer);
+            return writer.toString();
+        } catch (Exception e) {
+            Log.e("Error", e.toString());
+        }
+        return null;
+    }
+
+
+
+    /**
+     * Request codes: 1 returns uid and name, 8 is the agent-auth capture, 3 is device info, 2 is
+     * the transaction capture, 4 is the 2FA capture. Codes 1 and 3 are handled whatever the
+     * resultCode.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1) {
+
+            if (data != null) {
+                try {
+                    String aadhar = data.getStringExtra("uid");
+                    String name = data.getStringExtra("name");
+                    DashBoard_AePSLibrary.name.setText(name);
+                    aadhanrnew.setText(aadhar);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        } else if (requestCode == 8) {
+
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
+                    try {
+                        String result = data.getStringExtra("PID_DATA");
+                        pidData = serializer.read(PidData.class, result);
+
+                        // errCode "0" means the capture itself succeeded; the DNC and DNR extras
+                        // are still checked next and take precedence over submitting.
+                        if (pidData._Resp.errCode.equals("0")) {
+                            if (data.getStringExtra("DNC") != null) {
+                                Toast.makeText(ctx, "Error : Device Not Connected. Please try later.", Toast.LENGTH_SHORT).show();
+                            } else if (data.getStringExtra("DNR") != null) {
+                                Toast.makeText(ctx, "Error : Device Not Registered . Please try later.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                if (result != null) {
+                                    submitAgentAuth(result, selectedchoiceCode);
+
+                                }
+                            }
+                        } else {
+                            Toast.makeText(ctx, "Error: " + pidData._Resp.errInfo, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e("Error", "Error while deserialze pid data", e);
+                        Toast.makeText(ctx, "Seems like Device is Not Connected / Not Available", Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            }
+
+        } else if (requestCode == 3) {
+
+            if (data != null) {
+                try {
+                    String result = data.getStringExtra("DEVICE_INFO");
+                    if (result != null) {
+                        DeviceInfo rdDeviceInfo = serializer.read(DeviceInfo.class, result);
+
+                        // The first additional-info parameter is taken as the device serial. An
+                        // empty list or missing field throws, and the catch resets morphoserial to
+                        // "".
+                        if (rdDeviceInfo.add_info.params.get(0).value.toString() != null) {
+                            morphoserial = rdDeviceInfo.add_info.params.get(0).value.toString();
+                        } else {
+                            morphoserial = "";
+                        }
+
+                    }
+                } catch (Exception e) {
+                    morphoserial = "";
+                    Log.e("Error", "Error while deserialze device info", e);
+                }
+            }
+
+        } else if (requestCode == 2) {
+
+            if (resultCode == Activity.RESULT_OK) {
+
+                if (data != null) {
+                    try {
+                        // Routing depends on selectedchoice at the time the result comes back, not
+                        // when capture started.
+                        if ("withdraw".equals(selectedchoice)) {
+                            String result = data.getStringExtra("PID_DATA");
+                            pidData = serializer.read(PidData.class, result);
+
+                            if (pidData._Resp.errCode.equals("0")) {
+                                if (data.getStringExtra("DNC") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Connected. Please try later.", Toast.LENGTH_SHORT).show();
+                                } else if (data.getStringExtra("DNR") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Registered . Please try later.", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    if (result != null) {
+                                        RequestAepsWithdraw(result);
+                                    } else {
+                                        Toast.makeText(this, "Something went Wrong... Please Try later.", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(ctx, "Error: " + pidData._Resp.errInfo, Toast.LENGTH_SHORT).show();
+                            }
+                        } else if ("aadharpay".equals(selectedchoice)) {
+                            String result = data.getStringExtra("PID_DATA");
+                            pidData = serializer.read(PidData.class, result);
+
+                            if (pidData._Resp.errCode.equals("0")) {
+                                if (data.getStringExtra("DNC") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Connected. Please try later.", Toast.LENGTH_SHORT).show();
+                                } else if (data.getStringExtra("DNR") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Registered . Please try later.", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    if (result != null) {
+                                        RequestAepsAadharPay(result);
+                                    } else {
+                                        Toast.makeText(this, "Something went Wrong... Please Try later.", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(ctx, "Error: " + pidData._Resp.errInfo, Toast.LENGTH_SHORT).show();
+                            }
+                        } else if ("balancecheck".equals(selectedchoice)) {
+                            String result = data.getStringExtra("PID_DATA");
+                            pidData = serializer.read(PidData.class, result);
+
+                            if (pidData._Resp.errCode.equals("0")) {
+                                if (data.getStringExtra("DNC") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Connected. Please try later.", Toast.LENGTH_SHORT).show();
+                                } else if (data.getStringExtra("DNR") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Registered . Please try later.", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    if (result != null) {
+                                        RequestBalanceEnq(result);
+                                    } else {
+                                        Toast.makeText(this, "Something went Wrong... Please Try later.", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(ctx, "Error: " + pidData._Resp.errInfo, Toast.LENGTH_SHORT).show();
+                            }
+                        } else if ("ministatement".equals(selectedchoice)) {
+                            String result = data.getStringExtra("PID_DATA");
+                            pidData = serializer.read(PidData.class, result);
+
+                            if (pidData._Resp.errCode.equals("0")) {
+                                if (data.getStringExtra("DNC") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Connected. Please try later.", Toast.LENGTH_SHORT).show();
+                                } else if (data.getStringExtra("DNR") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Registered . Please try later.", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    if (result != null) {
+                                        RequestMinistatement(result);
+                                    } else {
+                                        Toast.makeText(this, "Something went Wrong... Please Try later.", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(ctx, "Error: " + pidData._Resp.errInfo, Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+
+                            String result = data.getStringExtra("PID_DATA");
+                            pidData = serializer.read(PidData.class, result);
+
+                            if (pidData._Resp.errCode.equals("0")) {
+                                if (data.getStringExtra("DNC") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Connected. Please try later.", Toast.LENGTH_SHORT).show();
+                                } else if (data.getStringExtra("DNR") != null) {
+                                    Toast.makeText(ctx, "Error : Device Not Registered . Please try later.", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    if (result != null) {
+
+                                        // Any other choice goes to the confirmation screen with
+                                        // type "withdraw" and an empty name.
+                                        Intent i = new Intent(DashBoard_AePSLibrary.this, Confirmation_AePSLibrary.class);
+                                        i.putExtra("aadharno", aadharNo);
+                                        i.putExtra("bankname", bankname);
+                                        i.putExtra("bankiin", bankiin);
+                                        i.putExtra("name", "");
+                                        i.putExtra("mobile", mobile.getText().toString());
+                                        i.putExtra("type", "withdraw");
+                                        i.putExtra("devicedata", result);
+                                        i.putExtra("lat", getIntent().getStringExtra("lat"));
+                                        i.putExtra("lon", getIntent().getStringExtra("lon"));
+                                        i.putExtra("token", getIntent().getStringExtra("token"));
+                                        i.putExtra("selecteddevicename", devicename);
+                                        // The "devicename" extra carries the device serial from
+                                        // request 3, while "selecteddevicename" carries the chosen
+                                        // device name; the receiving screen relies on this
+                                        // pairing.
+                                        i.putExtra("devicename", morphoserial);
+                                        i.putExtra("amount", amount.getText().toString());
+                                        // With FORWARD_RESULT the confirmation screen's result
+                                        // goes to whoever started this activity, not to this
+                                        // activity.
+                                        i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                                        startActivity(i);
+                                    } else {
+                                        Toast.makeText(this, "Something went Wrong... Please Try later.", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            } else {
+                                Toast.makeText(ctx, "Error: " + pidData._Resp.errInfo, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } catch (Exception e) {
+                        Log.e("Error", "Error while deserialze pid data", e);
+                        Toast.makeText(ctx, "Seems like Device is Not Connected / Not Available", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+        } else if (requestCode == 4) {
+
+            if (resultCode == Activity.RESULT_OK) {
+
+                if (data != null) {
+                    try {
+                        String result = data.getStringExtra("PID_DATA");
+                        pidData = serializer.read(PidData.class, result);
+
+                        if (pidData._Resp.errCode.equals("0")) {
+                            if (data.getStringExtra("DNC") != null) {
+                                Toast.makeText(ctx, "Error : Device Not Connected. Please try later.", Toast.LENGTH_SHORT).show();
+                            } else if (data.getStringExtra("DNR") != null) {
+                                Toast.makeText(ctx, "Error : Device Not Registered . Please try later.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                if (result != null) {
+                                    // Assumes the 2FA sheet was created for this request; it is
+                                    // closed before the data is sent so it cannot be submitted
+                                    // twice.
+                                    mBottomSheetDialog2FA.dismiss();
+                                    submit2FAData(result, selectedchoiceCode);
+                                }
+                            }
+                        } else {
+                            Toast.makeText(ctx, "Error: " + pidData._Resp.errInfo, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e("Error", "Error while deserialze pid data", e);
+                        Toast.makeText(ctx, "Seems like Device is Not Connected / Not Available", Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            }
+
+        }
+
+    }
+
+
+
+    /**
+     * Fetches the bank list together with the agent's 2FA status. The network call blocks on a
+     * worker thread, so results are handed back through runOnUiThread helpers.
+     */
+    private void getBankListAPI() {
+        dialog.show();
+
+
+        // keyname and value are parallel lists paired by index, so entries must be added in the
+        // same order in both.
+        ArrayList<String> keyname = new ArrayList<>();
+        ArrayList<String> value = new ArrayList<>();
+        value.add(getString(R.string.domain_second_library));
+        value.add("bank_list_2023");
+        value.add(getIntent().getStringExtra("token"));
+        value.add(getIntent().getStringExtra("lat"));
+        value.add(getIntent().getStringExtra("lon"));
+        keyname.add("url");
+        keyname.add("action");
+        keyname.add("token");
+        keyname.add("lat");
+        keyname.add("lon");
+
+        Thread t = new Thread() {
+            public void run() {
+
+                GetResponce GetReqRes = new GetResponce(ctx, keyname, value);
+                try {
+                    // The raw response has no "Toast" prefix, so showToast only logs it.
+                    String responseServer = GetReqRes.execute().get().toString();
+                    showToast(responseServer);
+                    if (responseServer != null) {
+
+                        JSONArray Jarray = new JSONArray(responseServer);
+                        JSONObject Jobject = Jarray.getJSONObject(0);
+
+                        String ResponseCode = Jobject.getString("ResponseCode");
+                        // Code "1" means no 2FA is pending: both flags are cleared so setdata does
+                        // not open the 2FA sheet.
+                        if (ResponseCode.compareToIgnoreCase("1") == 0) {
+                            aeps_2fa = "";
+                            ap_2fa = "";
+                            dialog.dismiss();
+                            JSONArray ResponseData = Jobject.getJSONArray("ResponseData");
+                            // Entries are appended without clearing, so a second call adds every
+                            // bank again. A missing ftype is stored as "".
+                            for (int i = 0; i < ResponseData.length(); i++) {
+                                JSONObject c = ResponseData.getJSONObject(i);
+                                BankName.add(c.getString("BankName"));
+                                BankIIN.add(c.getString("bank_iin"));
+                                FTypeArray.add(c.optString("ftype"));
+                            }
+
+                            setdata();
+
+                        } else if (ResponseCode.compareToIgnoreCase("2") == 0) {
+                            dialog.dismiss();
+                            aeps_2fa = Jobject.optString("aeps_2fa");
+                            ap_2fa = Jobject.optString("ap_2fa");
+                            aadharFetchedfor2FA = Jobject.optString("aadhar");
+
+                            JSONArray ResponseData = Jobject.getJSONArray("ResponseData");
+                            for (int i = 0; i < ResponseData.length(); i++) {
+                                JSONObject c = ResponseData.getJSONObject(i);
+                                BankName.add(c.getString("BankName"));
+                                BankIIN.add(c.getString("bank_iin"));
+                                FTypeArray.add(c.optString("ftype"));
+                            }
+
+                            setdata();
+
+                        } else {
+                            dialog.dismiss();
+                            // The "Toast " prefix makes showToast display the server status
+                            // instead of only logging it.
+                            String str = "Toast " + Jobject.optString("ResponseStatus");
+                            showToast(str);
+                        }
+
+                    } else {
+                        // With no response the screen cannot work, so it is closed.
+                        dialog.dismiss();
+                        finish();
+                    }
+                } catch (InterruptedException e) {
+                    dialog.dismiss();
+                    showToast("Toast InterruptedException");
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast ExecutionException");
+                } catch (JSONException e) {
+                    dialog.dismiss();
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        t.start();
+    }
+
+
+    /**
+     * Looks up the account holder name for aadharNo and fills the name field, or clears it if none
+     * is found.
+     */
+    private void getNameByAdhar() {
+        dialog.show();
+
+
+        ArrayList<String> keyname = new ArrayList<>();
+        ArrayList<String> value = new ArrayList<>();
+        value.add(getString(R.string.domain_second_library));
+        value.add("iname");
+        value.add(aadharNo);
+        value.add(getIntent().getStringExtra("token"));
+        keyname.add("url");
+        keyname.add("action");
+        keyname.add("aadhar");
+        keyname.add("token");
+
+        Thread t = new Thread() {
+            public void run() {
+
+                GetResponce GetReqRes = new GetResponce(ctx, keyname, value);
+                try {
+                    String responseServer = GetReqRes.execute().get().toString();
+
+                    // This response is a JSON object holding an "iname" array, unlike the
+                    // bank-list response, which is a bare array.
+                    JSONArray ajarray = new JSONObject(responseServer).getJSONArray("iname");
+                    JSONObject ajObject = ajarray.getJSONObject(0);
+                    String ResponseCode = ajObject.getString("ResponseCode");
+
+                    // contains matches any code with the digit 1, so both "1" and "10" count as
+                    // found.
+                    if (ResponseCode.contains("1")) {
+                        dialog.dismiss();
+                        String name = ajObject.getString("membername").toString();
+                        setNameValue(name);
+                    } else {
+                        dialog.dismiss();
+                        setNameValue("");
+                    }
+
+                } catch (InterruptedException e) {
+                    showToast("Toast InterruptedException");
+                    dialog.dismiss();
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast ExecutionException");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    dialog.dismiss();
+                }
+                // Dismissing again is harmless whichever path ran, since dismissing a dialog that
+                // is not showing does nothing.
+                dialog.dismiss();
+            }
+        };
+
+        t.start();
+    }
+
+
+    /**
+     * Any message containing "Toast" is shown from its first space onward, so "Toast
+     * ExecutionException" displays " ExecutionException" with its leading space. Such a message
+     * must contain a space, or indexOf returns -1 and substring throws.
+     */
+    public void showToast(final String toast) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                // Messages prefixed with "Toast" are shown to the user without the prefix; others are only logged
+                if (toast.contains("Toast")) {
+                    String str = toast;
+                    String substr = str.substring(str.indexOf(' '));
+                    Toast.makeText(ctx, substr, Toast.LENGTH_SHORT).show();
+                } else {
+                    Log.d("result", toast);
+                }
+            }
+        });
+    }
+
+    /**
+     * Offers a link to the capture driver app identified by pack.
+     */
+    private void DownloadApplication(String pack) {
+
+        DashBoard_AePSLibrary.this.runOnUiThread(() -> {
+            Snackbar snackbar = Snackbar
+                    .make(findViewById(android.R.id.content), "Download Required Driver App From Play Store to Proceed Further", Snackbar.LENGTH_LONG)
+                    .setAction("Download", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack)));
+                            } catch (ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pack)));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+
+            // An explicit 8000 ms duration replaces LENGTH_LONG, giving more time to tap Download.
+            snackbar.setDuration(8000);
+            snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light)).show();
+        });
+    }
+
+    private void DownloadApplicationforBottomDialog(final String pack) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+
+                    showToast("Toast Download Required Driver App from Play Store");
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack)));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pack))
+                    );
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+            }
+        });
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // This runs on every resume, so the connectivity check repeats each time the user comes
+        // back to this screen.
+        InternetDialog internetDialog = new InternetDialog(DashBoard_AePSLibrary.this);
+        internetDialog.getInternetStatus();
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        // Back does not leave straight away; the user has to confirm first. Yes reports "Process
+        // Cancelled by User", and No only closes the dialog and stays.
+        AlertDialog.Builder alert = new AlertDialog.Builder(this)
+                .setTitle("Confirm Exit?")
+                .setMessage("Are you sure you want to go back and close the Application ? \n\n Click Yes to Confirm and No to Stay.")
+                .setPositiveButton("YES",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface arg0, int arg1) {
+
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    // getIntent() returns the intent that started this activity,
+                                    // so the result carries that intent's original extras along
+                                    // with "value".
+                                    Intent getvalues = getIntent();
+                                    getvalues.putExtra("value", "Process Cancelled by User");
+                                    setResult(RESULT_OK, getvalues);
+                                    finish();
+                                } else {
+                                    Intent getvalues = getIntent();
+                                    getvalues.putExtra("value", "Process Cancelled by User");
+                                    setResult(RESULT_OK, getvalues);
+                                    finish();
+                                }
+
+                            }
+                        })
+                .setNegativeButton("NO",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface arg0, int arg1) {
+                            }
+                        }).setIcon(R.drawable.confirmalert_lib);
+        alert.show();
+    }
+
+
+    // aeps withdraw......................................................................................
+    private void RequestAepsWithdraw(String finalPidData) {
+        // Withdrawal request: service type CW, with the amount taken from the amount field.
+        dialog.show();
+
+        // Values are added in the same order as the keys below. Adding, removing or moving a field
+        // in one list needs the same change at the same position in the other.
+        ArrayList<String> Key = new ArrayList<>();
+        ArrayList<String> Value = new ArrayList<>();
+
+        Value.add(getString(R.string.domain_second_library));
+        Value.add("bank_txn");
+        Value.add(getIntent().getStringExtra("token"));
+        Value.add(aadharNo);
+        Value.add(bankname);
+        Value.add(bankiin);
+        Value.add(getIntent().getStringExtra("lat"));
+        Value.add(getIntent().getStringExtra("lon"));
+        Value.add(mobile.getText().toString());
+        Value.add(name.getText().toString());
+        Value.add(amount.getText().toString());
+        Value.add("CW");
+        Value.add(finalPidData);
+
+        Key.add("url");
+        Key.add("action");
+        Key.add("Token");
+        Key.add("aadhar");
+        Key.add("bankname");
+        Key.add("bankiin");
+        Key.add("lat");
+        Key.add("lon");
+        Key.add("mobile");
+        Key.add("customername");
+        Key.add("amount");
+        Key.add("servicetype");
+        Key.add("pidData");
+
+        // get() waits for the server's answer, so the call runs on its own thread and keeps the UI
+        // thread free. The dialog shown above stays up while it waits.
+        new Thread() {
+            public void run() {
+
+
+                GetResponce getResponce = new GetResponce(ctx, Key, Value);
+
+                try {
+                    String url = getResponce.execute().get().toString();
+
+                    JSONObject jobj = new JSONObject(url);
+
+                    showToast(url);
+
+                    // contains("1") is a substring test, so codes such as "1" or "11" count as
+                    // success and "0" does not.
+                    if (jobj.getString("ResponseCode").contains("1")) {
+
+                        // optString gives "" for a missing field, so absent fields reach the
+                        // status screen as empty strings instead of causing an error.
+                        String status = jobj.optString("Status");
+                        String amounttxn = jobj.optString("Amount");
+                        String aadhar = jobj.optString("Aadhar");
+                        // This local bankname hides the field of the same name; the value sent in
+                        // the request does not change.
+                        String bankname = jobj.optString("Bank");
+                        String account_no = jobj.optString("account_no");
+                        String txn_mode = jobj.optString("TxType");
+                        String bankrrn = jobj.optString("RRN");
+                        String balance = jobj.optString("Balance");
+                        String datetime = jobj.optString("TxnDate");
+                        String status1 = jobj.optString("ResponseStatus");
+                        String ClientTxnId = jobj.optString("TransactionID");
+
+                        // The check ignores case, so "Failed" and "FAILED" both take this branch.
+                        // An empty or missing Status counts as success.
+                        if (status.toLowerCase().contains("failed")) {
+                            finalsuccessresponse(status1, "AePS Withdrawal Status");
+                            // Only withdrawal and Aadhaar Pay call this after a failed status.
+                            // Balance enquiry and mini statement show the sheet and nothing more.
+                            showFailedMerchantAuth();
+
+                        } else {
+                            myCountDownTimer.cancel();
+                            Intent intent = new Intent(DashBoard_AePSLibrary.this, TransactionStatus_AePSLibrary.class);
+
+                            intent.putExtra("status", status);
+                            intent.putExtra("amounttxn", amounttxn);
+                            intent.putExtra("aadhar", aadhar);
+                            intent.putExtra("bankname", bankname);
+                            intent.putExtra("account_no", account_no);
+                            intent.putExtra("txn_mode", txn_mode);
+                            intent.putExtra("bankrrn", bankrrn);
+                            intent.putExtra("balance", balance);
+                            intent.putExtra("status1", status1);
+                            intent.putExtra("datetime", datetime);
+                            intent.putExtra("ClientTxnId", ClientTxnId);
+                            // "type" tells the status screen which transaction it shows: withdraw,
+                            // balancecheck or aadharpay.
+                            intent.putExtra("type", "withdraw");
+                            // FORWARD_RESULT passes the result set by the status screen straight
+                            // back to the activity that started this one.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+
+                            startActivity(intent);
+
+
+                        }
+
+                        dialog.dismiss();
+
+
+                    } else {
+
+                        dialog.dismiss();
+                        Intent getvalues = getIntent();
+                        // getString throws when ResponseStatus is missing. That lands in the
+                        // JSONException branch, which reports "Something Went Wrong!!" instead.
+                        getvalues.putExtra("value", jobj.getString("ResponseStatus"));
+                        setResult(RESULT_OK, getvalues);
+                        fa.finish();
+                        finish();
+
+                    }
+
+
+                } catch (InterruptedException e) {
+                    dialog.dismiss();
+
+                    showToast("Toast InterruptedException");
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast ExecutionException");
+                } catch (
+                        JSONException e) {
+                    // Any JSON problem, including a reply that is not JSON at all, ends the flow
+                    // with a generic message.
+                    e.printStackTrace();
+
+                    Intent getvalues = getIntent();
+                    getvalues.putExtra("value", "Something Went Wrong!!");
+                    setResult(RESULT_OK, getvalues);
+                    fa.finish();
+                    finish();
+
+                }
+
+
+            }
+
+        }.start();
+    }
+
+
+//balance enq..........................................................................................................
+    private void RequestBalanceEnq(String finalPidData) {
+        // Balance enquiry: service type BE with a fixed amount of "0"; no amount is read from the
+        // form.
+        dialog.show();
+
+        ArrayList<String> Key = new ArrayList<>();
+        ArrayList<String> Value = new ArrayList<>();
+
+        Value.add(getString(R.string.domain_second_library));
+        Value.add("bank_txn");
+        Value.add(getIntent().getStringExtra("token"));
+        Value.add(aadharNo);
+        Value.add(bankname);
+        Value.add(bankiin);
+        Value.add(getIntent().getStringExtra("lat"));
+        Value.add(getIntent().getStringExtra("lon"));
+        Value.add(mobile.getText().toString());
+        Value.add(name.getText().toString());
+        Value.add("0");
+        Value.add("BE");
+        Value.add(finalPidData);
+
+        Key.add("url");
+        Key.add("action");
+        Key.add("Token");
+        Key.add("aadhar");
+        Key.add("bankname");
+        Key.add("bankiin");
+        Key.add("lat");
+        Key.add("lon");
+        Key.add("mobile");
+        Key.add("customername");
+        Key.add("amount");
+        Key.add("servicetype");
+        Key.add("pidData");
+
+        new Thread() {
+            public void run() {
+
+                GetResponce getResponce = new GetResponce(ctx, Key, Value);
+                try {
+                    String url = getResponce.execute().get().toString();
+
+                    JSONObject jobj = new JSONObject(url);
+
+
+                    if (jobj.getString("ResponseCode").contains("1")) {
+
+                        String status = jobj.optString("Status");
+                        String amounttxn = jobj.optString("Amount");
+                        String aadhar = jobj.optString("Aadhar");
+                        String bankname = jobj.optString("Bank");
+                        String account_no = jobj.optString("account_no");
+                        String txn_mode = jobj.optString("TxType");
+                        String bankrrn = jobj.optString("RRN");
+                        String balance = jobj.optString("Balance");
+                        String datetime = jobj.optString("TxnDate");
+                        String status1 = jobj.optString("ResponseStatus");
+                        String ClientTxnId = jobj.optString("TransactionID");
+
+                        if (status.toLowerCase().contains("failed")) {
+
+                            // A failed balance enquiry only shows the sheet and stays on this
+                            // screen.
+                            finalsuccessresponse(status1, "Balance Enquiry Status");
+
+                        } else {
+                            Intent intent1 = new Intent(DashBoard_AePSLibrary.this, TransactionStatus_AePSLibrary.class);
+
+                            intent1.putExtra("status", status);
+                            intent1.putExtra("amounttxn",amounttxn);
+                            intent1.putExtra("aadhar", aadhar);
+                            intent1.putExtra("bankname", bankname);
+                            intent1.putExtra("account_no", account_no);
+                            intent1.putExtra("txn_mode", txn_mode);
+                            intent1.putExtra("bankrrn", bankrrn);
+                            intent1.putExtra("balance", balance);
+                            intent1.putExtra("status1", status1);
+                            intent1.putExtra("type", "balancecheck");
+                            intent1.putExtra("datetime", datetime);
+                            intent1.putExtra("ClientTxnId", ClientTxnId);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                            startActivity(intent1);
+
+                        }
+
+                        dialog.dismiss();
+
+
+                    } else {
+
+                        dialog.dismiss();
+
+                        Intent getvalues = getIntent();
+                        // This uses optString, so a missing ResponseStatus returns an empty
+                        // "value" instead of the generic error.
+                        getvalues.putExtra("value", jobj.optString("ResponseStatus"));
+                        setResult(RESULT_OK, getvalues);
+                        fa.finish();
+                        finish();
+
+
+
+                    }
+
+
+                } catch (InterruptedException e) {
+                    dialog.dismiss();
+
+                    showToast("Toast InterruptedException");
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast ExecutionException");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+
+                    Intent getvalues = getIntent();
+                    getvalues.putExtra("value", "Something Went Wrong!!");
+                    setResult(RESULT_OK, getvalues);
+                    fa.finish();
+                    finish();
+                }
+
+
+            }
+
+        }.start();
+
+    }
+
+//  AADHAR PAY AEPS.......................................................................................
+
+    private void RequestAepsAadharPay(String finalPidData) {
+        // Aadhaar Pay request: service type MT, with the amount taken from the amount field.
+        dialog.show();
+
+        ArrayList<String> Key = new ArrayList<>();
+        ArrayList<String> Value = new ArrayList<>();
+
+        Value.add(getString(R.string.domain_second_library));
+        Value.add("bank_txn");
+        Value.add(getIntent().getStringExtra("token"));
+        Value.add(aadharNo);
+        Value.add(bankname);
+        Value.add(bankiin);
+        Value.add(getIntent().getStringExtra("lat"));
+        Value.add(getIntent().getStringExtra("lon"));
+        Value.add(mobile.getText().toString());
+        Value.add(name.getText().toString());
+        Value.add(amount.getText().toString());
+        Value.add("MT");
+        Value.add(finalPidData);
+
+        Key.add("url");
+        Key.add("action");
+        Key.add("Token");
+        Key.add("aadhar");
+        Key.add("bankname");
+        Key.add("bankiin");
+        Key.add("lat");
+        Key.add("lon");
+        Key.add("mobile");
+        Key.add("customername");
+        Key.add("amount");
+        Key.add("servicetype");
+        Key.add("pidData");
+
+        new Thread() {
+            public void run() {
+
+                GetResponce getResponce = new GetResponce(ctx, Key, Value);
+                try {
+                    String url = getResponce.execute().get().toString();
+
+                    JSONObject jobj = new JSONObject(url);
+
+                    showToast(url);
+
+
+                    if (jobj.getString("ResponseCode").contains("1")) {
+
+                        String status = jobj.optString("Status");
+                        String amounttxn = jobj.optString("Amount");
+                        String aadhar = jobj.optString("Aadhar");
+                        String bankname = jobj.optString("Bank");
+                        String account_no = jobj.optString("account_no");
+                        String txn_mode = jobj.optString("TxType");
+                        String bankrrn = jobj.optString("RRN");
+                        String balance = jobj.optString("Balance");
+                        String datetime = jobj.optString("TxnDate");
+                        String status1 = jobj.optString("ResponseStatus");
+                        String clienttxnId = jobj.optString("TransactionID");
+
+                        if (status.toLowerCase().contains("failed")) {
+
+                            finalsuccessresponse(status1, "Aadhaar Pay Status");
+                            showFailedMerchantAuth();
+
+                        } else {
+
+                            Intent intent = new Intent(DashBoard_AePSLibrary.this, TransactionStatus_AePSLibrary.class);
+
+                            intent.putExtra("status", status);
+                            intent.putExtra("amounttxn", amounttxn);
+                            intent.putExtra("aadhar", aadhar);
+                            intent.putExtra("bankname", bankname);
+                            intent.putExtra("account_no", account_no);
+                            intent.putExtra("txn_mode", txn_mode);
+                            intent.putExtra("bankrrn", bankrrn);
+                            intent.putExtra("balance", balance);
+                            intent.putExtra("status1", status1);
+                            intent.putExtra("datetime", datetime);
+                            intent.putExtra("type", "aadharpay");
+                            intent.putExtra("ClientTxnId", clienttxnId);
+
+                            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+
+                            startActivity(intent);
+
+                        }
+
+
+                        dialog.dismiss();
+
+
+                    } else {
+
+                        dialog.dismiss();
+
+                        Intent getvalues = getIntent();
+                        getvalues.putExtra("value", jobj.getString("ResponseStatus"));
+                        setResult(RESULT_OK, getvalues);
+                        fa.finish();
+                        finish();
+
+                    }
+
+
+                } catch (InterruptedException e) {
+                    dialog.dismiss();
+
+                    showToast("Toast InterruptedException");
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast ExecutionException");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+
+                    Intent getvalues = getIntent();
+                    getvalues.putExtra("value", "Something Went Wrong!!");
+                    setResult(RESULT_OK, getvalues);
+                    fa.finish();
+                    finish();
+                }
+
+
+            }
+
+        }.start();
+
+
+    }
+
+
+    //mini statement..................................................................................
+    private void RequestMinistatement(String finalPidData) {
+        // Mini statement request: service type MS with a fixed amount of "0".
+        dialog.show();
+
+        ArrayList<String> Key = new ArrayList<>();
+        ArrayList<String> Value = new ArrayList<>();
+
+        Value.add(getString(R.string.domain_second_library));
+        Value.add("bank_txn");
+        Value.add(getIntent().getStringExtra("token"));
+        Value.add(aadharNo);
+        Value.add(bankname);
+        Value.add(bankiin);
+        Value.add(getIntent().getStringExtra("lat"));
+        Value.add(getIntent().getStringExtra("lon"));
+        Value.add(mobile.getText().toString());
+        Value.add(name.getText().toString());
+        Value.add("0");
+        Value.add("MS");
+        Value.add(finalPidData);
+
+        Key.add("url");
+        Key.add("action");
+        Key.add("Token");
+        Key.add("aadhar");
+        Key.add("bankname");
+        Key.add("bankiin");
+        Key.add("lat");
+        Key.add("lon");
+        Key.add("mobile");
+        Key.add("customername");
+        Key.add("amount");
+        Key.add("servicetype");
+        Key.add("pidData");
+
+        new Thread() {
+            public void run() {
+
+                GetResponce getResponce = new GetResponce(ctx, Key, Value);
+                try {
+                    String url = getResponce.execute().get().toString();
+
+                    showToast(url);
+
+                    JSONObject jobj = new JSONObject(url);
+
+                    if (jobj.getString("ResponseCode").contains("1")) {
+
+                        // Unlike the other requests, Status, Aadhar and Balance are required here.
+                        // If any of them is missing, the JSONException branch ends the flow.
+                        String status = jobj.getString("Status");
+                        String aadhar = jobj.getString("Aadhar");
+                        String balance = jobj.getString("Balance");
+                        String datetime = jobj.optString("TxnDate");
+
+                        if (status.toLowerCase().contains("failed")) {
+
+                            String status1 = jobj.optString("ResponseStatus");
+
+                            finalsuccessresponse(status1, "Mini Statement Status");
+
+
+                        } else {
+
+                            // On success, ResponseStatus holds the statement rows as an array; on
+                            // failure it is read as a message string. A value that is not an array
+                            // throws JSONException here.
+                            JSONArray ministatelist = jobj.getJSONArray("ResponseStatus");
+
+                            if (ministatelist != null) {
+                                Intent intent = new Intent(ctx, MiniStatementList_AePSLibrary.class);
+                                intent.putExtra("availbal", balance);
+                                intent.putExtra("aadharno", aadhar);
+                                intent.putExtra("printdate", datetime);
+                                // The rows reach the list screen as JSON text, serialised with
+                                // toString().
+                                intent.putExtra("ministatelist", ministatelist.toString());
+                                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                                startActivity(intent);
+                            } else {
+                                finalsuccessresponse(status, "Mini Statement Status");
+                            }
+
+
+
+
+
+                        }
+
+                        dialog.dismiss();
+
+                    } else {
+
+                        dialog.dismiss();
+                        Intent getvalues = getIntent();
+                        getvalues.putExtra("value", jobj.optString("ResponseStatus"));
+                        setResult(RESULT_OK, getvalues);
+                        fa.finish();
+                        finish();
+
+
+                    }
+
+
+                } catch (InterruptedException e) {
+                    dialog.dismiss();
+
+                    showToast("Toast InterruptedException");
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast ExecutionException");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+
+                    Intent getvalues = getIntent();
+                    getvalues.putExtra("value", "Something Went Wrong!!!");
+                    setResult(RESULT_OK, getvalues);
+                    fa.finish();
+                    finish();
+                }
+
+
+            }
+
+        }.start();
+
+    }
+
+
+    //final response...................................................................................................
+
+    private void finalsuccessresponse(final String apiresponse, final String titleString) {
+        // Shows the API message in a bottom sheet under the given heading. The work is posted to
+        // the UI thread because the request threads call this method.
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(ctx, R.style.BottomDialog_Lib);
+                View sheetView = getLayoutInflater().inflate(R.layout.row_bottomdesignlibrary, null);
+                mBottomSheetDialog.setContentView(sheetView);
+
+                TextView textView = mBottomSheetDialog.findViewById(R.id.title);
+                TextView textView2 = mBottomSheetDialog.findViewById(R.id.msg);
+                TextView header = mBottomSheetDialog.findViewById(R.id.header);
+
+                header.setText(titleString);
+                textView2.setText(apiresponse);
+
+                Button button = mBottomSheetDialog.findViewById(R.id.buttonOk);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mBottomSheetDialog.dismiss();
+                    }
+                });
+
+                // The sheet is not cancelable, so tapping outside it or pressing back does not
+                // close it; only the OK button does.
+                mBottomSheetDialog.setCancelable(false);
+
+                mBottomSheetDialog.show();
+
+            }
+        });
+    }
+
+
+    /**
+     * Shows a sheet with one radio button per device and saves the chosen name under
+     * "selectedPreDevice". Wrapped in runOnUiThread so it can be called from any thread.
+     */
+    public void openDevicePrefence() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(ctx, R.style.BottomDialog_Lib);
+                    mBottomSheetDialog.setContentView(getLayoutInflater().inflate(R.layout.row_bottomsetdevicepreference, null));
+
+                    Button buttonOk = (Button) mBottomSheetDialog.findViewById(R.id.buttonOk);
+                    RadioGroup rgroupdevice = (RadioGroup) mBottomSheetDialog.findViewById(R.id.rgroupdevice);
+                    RadioButton mantra = (RadioButton) mBottomSheetDialog.findViewById(R.id.mantrabottom);
+                    RadioButton morpho = (RadioButton) mBottomSheetDialog.findViewById(R.id.morphobottom);
+                    RadioButton next = (RadioButton) mBottomSheetDialog.findViewById(R.id.nextbottom);
+                    RadioButton startek = (RadioButton) mBottomSheetDialog.findViewById(R.id.startekbottom);
+                    RadioButton aratek = (RadioButton) mBottomSheetDialog.findViewById(R.id.aratekbottom);
+                    RadioButton evolute = (RadioButton) mBottomSheetDialog.findViewById(R.id.evolutebottom);
+                    RadioButton precision = (RadioButton) mBottomSheetDialog.findViewById(R.id.precisionbottom);
+                    RadioButton secugen = (RadioButton) mBottomSheetDialog.findViewById(R.id.secugenbottom);
+
+                    // Matching is case-insensitive here. The names must still match exactly those
+                    // assigned in the listener below, or no button is prechecked. If nothing
+                    // matches, all buttons stay unchecked.
+                    if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Mantra Device") == 0) {
+                        mantra.setChecked(true);
+                    } else if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Morpho Device") == 0) {
+                        morpho.setChecked(true);
+                    } else if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Next Device") == 0) {
+                        next.setChecked(true);
+                    } else if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("StarTek Device") == 0) {
+                        startek.setChecked(true);
+                    } else if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("AraTek Device") == 0) {
+                        aratek.setChecked(true);
+                    } else if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Evolute Device") == 0) {
+                        evolute.setChecked(true);
+                    } else if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Precision PB510 Device") == 0) {
+                        precision.setChecked(true);
+                    } else if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("SecuGen Device") == 0) {
+                        secugen.setChecked(true);
+                    }
+
+                    // selectedPreDevice changes only through this listener. The setChecked calls
+                    // above run before it is attached, so they leave the field as it was.
+                    rgroupdevice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+                            if (checkedId == R.id.mantrabottom) {
+                                selectedPreDevice = "Mantra Device";
+
+                            } else if (checkedId == R.id.morphobottom) {
+                                selectedPreDevice = "Morpho Device";
+
+                            } else if (checkedId == R.id.nextbottom) {
+                                selectedPreDevice = "Next Device";
+
+                            } else if (checkedId == R.id.startekbottom) {
+                                selectedPreDevice = "StarTek Device";
+
+                            } else if (checkedId == R.id.aratekbottom) {
+                                selectedPreDevice = "AraTek Device";
+
+                            } else if (checkedId == R.id.evolutebottom) {
+                                selectedPreDevice = "Evolute Device";
+
+                            } else if (checkedId == R.id.precisionbottom) {
+                                selectedPreDevice = "Precision PB510 Device";
+
+                            } else if (checkedId == R.id.secugenbottom) {
+                                selectedPreDevice = "SecuGen Device";
+
+                            } else {
+                                selectedPreDevice = "";
+                            }
+
+                        }
+
+                    });
+
+                    buttonOk.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Toast.makeText(DashBoard_AePSLibrary.this, "Device Preference Updated Successfully.", Toast.LENGTH_SHORT).show();
+                            // Writes the current selectedPreDevice, which may be "" if no radio
+                            // button was touched since the field was last set.
+                            SharedPreferences.Editor editor = ctx.getSharedPreferences("ekycLoginDevice", Context.MODE_PRIVATE).edit();
+                            editor.putString("selectedPreDevice", selectedPreDevice);
+                            // commit writes synchronously, so the value is on disk before the
+                            // sheet closes.
+                            editor.commit();
+                            mBottomSheetDialog.dismiss();
+                        }
+                    });
+
+
+                    mBottomSheetDialog.setCancelable(true);
+                    mBottomSheetDialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Builds and shows the 2FA sheet: masked Aadhaar number, device spinner and terms checkbox. OK
+     * then starts a fingerprint capture on the chosen device's RD service.
+     */
+    private void start2FA() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                mBottomSheetDialog2FA = new BottomSheetDialog(ctx, R.style.BottomDialog_Lib);
+                View sheetView = getLayoutInflater().inflate(R.layout.row_bottom2faauth, null);
+                mBottomSheetDialog2FA.setContentView(sheetView);
+                Spinner selecteddevicebottom = (Spinner) mBottomSheetDialog2FA.findViewById(R.id.selecteddevicebottom);
+                Button buttonOk = (Button) mBottomSheetDialog2FA.findViewById(R.id.buttonOk);
+                TextView aadhardisplay = (TextView) mBottomSheetDialog2FA.findViewById(R.id.aadhardisplay);
+                TextView termsandconditions = (TextView) mBottomSheetDialog2FA.findViewById(R.id.termsandconditions);
+                CheckBox terms = (CheckBox) mBottomSheetDialog2FA.findViewById(R.id.terms);
+
+                // The same mask is applied to aadharFetchedfor2FA for both the label and the terms
+                // text, so the two always show the same digits.
+                aadhardisplay.setText("Aadhaar No. : " + (new Maskformatter("AAXX-XXXX-AAAA", '-')).format(aadharFetchedfor2FA));
+                termsandconditions.setText("By clicking I Accept that this Aadhaar No. " + (new Maskformatter("AAXX-XXXX-AAAA", '-')).format(aadharFetchedfor2FA) + " belongs to me, and I agree with all Terms and Conditions.");
+                // SelectedDeviceData must already be filled in the order the switch below expects:
+                // position 0 a placeholder, then Mantra, Morpho, Next, StarTek, AraTek, Evolute,
+                // Precision, SecuGen.
+                selecteddevicebottom.setAdapter(new ArrayAdapter<String>(DashBoard_AePSLibrary.this, android.R.layout.simple_spinner_dropdown_item, SelectedDeviceData));
+
+                try {
+
+                    if (settings.getString("selectedPreDevice", "").toString() != null) {
+                        // indexOf is case-sensitive and needs the stored preference to equal a
+                        // spinner entry exactly. A name that is absent gives -1. Any exception
+                        // raised by the selection is caught and logged below.
+                        selecteddevicebottom.setSelection(SelectedDeviceData.indexOf(settings.getString("selectedPreDevice", "").toString()));
+                    } else {
+                        selecteddevicebottom.setSelection(0);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // A Spinner also reports its initial selection to this listener once laid out, so
+                // a stored preference sets choosendevicebottom without a user tap.
+                selecteddevicebottom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                        switch (position) {
+                            // Position 0 is the placeholder and leaves choosendevicebottom
+                            // unchanged; OK rejects this position anyway.
+                            case 0:
+                                break;
+                            case 1:
+                                //mantra
+                                choosendevicebottom = "mantra";
+                                break;
+                            // For Morpho, an INFO request goes to its RD service as soon as the
+                            // item is selected. Its result comes back with request code 3,
+                            // separate from captures (4).
+                            case 2:
+                                //morpho
+                                choosendevicebottom = "morpho";
+                                try {
+                                    Intent intent = new Intent();
+                                    intent.setAction("in.gov.uidai.rdservice.fp.INFO");
+                                    intent.setPackage("com.scl.rdservice");
+                                    startActivityForResult(intent, 3);
+                                } catch (Exception e) {
+                                    Log.e("Error", e.toString());
+                                }
+                                break;
+                            // Position 3 is the Next Biometric scanner; its key "bluprints" is the
+                            // one the OK handler checks for.
+                            case 3:
+                                //bluprints
+                                choosendevicebottom = "bluprints";
+                                break;
+                            case 4:
+                                //startek
+                                choosendevicebottom = "startek";
+                                break;
+                            case 5:
+                                //aratek
+                                choosendevicebottom = "aratek";
+                                break;
+                            case 6:
+                                //evolute
+                                choosendevicebottom = "evolute";
+                                break;
+                            case 7:
+                                //precision
+                                choosendevicebottom = "precision";
+                                break;
+                            case 8:
+                                //secugen
+                                choosendevicebottom = "secugen";
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> parent) {
+
+                    }
+                });
+
+                buttonOk.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Checks run in order: device, then terms, then the vendor branch. A later
+                        // check is reached only when the earlier ones pass.
+                        if (selecteddevicebottom.getSelectedItemPosition() == 0) {
+                            showToast("Toast Please Select Device");
+                        } else if (terms.isChecked() == false) {
+
+                            showToast("Toast Please Accept Terms and Conditions");
+                        } else if (choosendevicebottom == "mantra") {
+                            devicenamebottom = "Mantra";
+                            if (getPackageManager().getLaunchIntentForPackage("com.mantra.rdservice") == null) {
+                                DownloadApplicationforBottomDialog("com.mantra.rdservice");
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    // A null PidOptions string skips the capture with no message.
+                                    // Exceptions from building or sending the intent are only
+                                    // logged.
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        // No package is set, so Android resolves CAPTURE among
+                                        // every installed RD service and may show a chooser when
+                                        // several are present.
+                                        Intent intent = new Intent();
+                                        intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        startActivityForResult(intent, 4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else if (choosendevicebottom == "morpho") {
+                            devicenamebottom = "Morpho";
+                            if (getPackageManager().getLaunchIntentForPackage("com.scl.rdservice") == null) {
+                                DownloadApplicationforBottomDialog("com.scl.rdservice");
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        // Pinned to the Morpho RD service package so another
+                                        // vendor's service cannot answer.
+                                        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        intent.setPackage("com.scl.rdservice");
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        startActivityForResult(intent, 4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else if (choosendevicebottom == "bluprints") {
+                            // devicenamebottom holds a display name, separate from the lowercase
+                            // key in choosendevicebottom.
+                            devicenamebottom = "Next Biometric";
+                            if (getPackageManager().getLaunchIntentForPackage("com.nextbiometrics.onetouchrdservice") == null) {
+                                DownloadApplicationforBottomDialog("com.nextbiometrics.onetouchrdservice");
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        intent.setPackage("com.nextbiometrics.onetouchrdservice");
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        startActivityForResult(intent, 4);
+
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        } else if (choosendevicebottom == "startek") {
+                            devicenamebottom = "StarTek";
+                            if (getPackageManager().getLaunchIntentForPackage("com.acpl.registersdk") == null) {
+                                DownloadApplicationforBottomDialog("com.acpl.registersdk");
+
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        // Like the Mantra branch, this intent has no package, so
+                                        // any installed RD service may handle it.
+                                        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        PackageManager pkg = getPackageManager();
+                                        // Lists the activities that can take CAPTURE, only to
+                                        // decide whether to show the toast.
+                                        List<ResolveInfo> info = pkg.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+
+                                        if (info.size() <= 0) {
+                                            Toast.makeText(ctx, "No Finger print Scanner Available", Toast.LENGTH_SHORT).show();
+
+                                        }
+                                        // With no handler installed, startActivityForResult throws
+                                        // ActivityNotFoundException, which the catch below logs.
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        startActivityForResult(intent, 4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else if (choosendevicebottom == "aratek") {
+                            devicenamebottom = "AraTek";
+                            if (getPackageManager().getLaunchIntentForPackage("co.aratek.asix_gms.rdservice") == null) {
+                                DownloadApplicationforBottomDialog("co.aratek.asix_gms.rdservice");
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        intent.setPackage("co.aratek.asix_gms.rdservice");
+                                        startActivityForResult(intent, 4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else if (choosendevicebottom == "evolute") {
+                            devicenamebottom = "Evolute";
+                            if (getPackageManager().getLaunchIntentForPackage("com.evolute.rdservice") == null) {
+                                DownloadApplicationforBottomDialog("com.evolute.rdservice");
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        intent.setPackage("com.evolute.rdservice");
+                                        startActivityForResult(intent, 4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else if (choosendevicebottom == "precision") {
+                            devicenamebottom = "Precision";
+                            if (getPackageManager().getLaunchIntentForPackage("com.precision.pb510.rdservice") == null) {
+                                DownloadApplicationforBottomDialog("com.precision.pb510.rdservice");
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        intent.setPackage("com.precision.pb510.rdservice");
+                                        startActivityForResult(intent, 4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else if (choosendevicebottom == "secugen") {
+                            devicenamebottom = "SecuGen";
+                            if (getPackageManager().getLaunchIntentForPackage("com.secugen.rdservice") == null) {
+                                DownloadApplicationforBottomDialog("com.secugen.rdservice");
+                            } else {
+                                String pidOptions = null;
+                                try {
+                                    pidOptions = getPIDOptions();
+                                    if (pidOptions != null) {
+                                        Log.e("PidOptions", pidOptions);
+                                        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                                        intent.putExtra("PID_OPTIONS", pidOptions);
+                                        intent.setPackage("com.secugen.rdservice");
+                                        startActivityForResult(intent, 4);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else {
+                            Toast.makeText(DashBoard_AePSLibrary.this, "Seems Like No Device Selected yet!!", Toast.LENGTH_SHORT).show();
+                        }
+
+
+                    }
+                });
+
+                mBottomSheetDialog2FA.setCancelable(true);
+                mBottomSheetDialog2FA.show();
+
+            }
+        });
+    }
+
+
+    /**
+     * Only a successful response keeps the activity open, switching to the customer step with an
+     * expiry countdown. A failed or non-success response only shows a toast, and a JSON error
+     * closes the activity.
+     */
+    private void submitAgentAuth(String pid_xml, String service) {
+        dialog.show();
+        ArrayList<String> key = new ArrayList<>();
+        ArrayList<String> value = new ArrayList<>();
+
+        value.add(getString(R.string.domain_second_library));
+        value.add("txnfa_2023");
+        value.add(getIntent().getStringExtra("token"));
+        value.add(getIntent().getStringExtra("lat"));
+        value.add(getIntent().getStringExtra("lon"));
+        value.add(service);
+        value.add(pid_xml);
+
+        // Keys pair with values by index, so this order must match the value.add calls above: url,
+        // action, Token, lat, lon, service, pidData.
+        key.add("url");
+        key.add("action");
+        key.add("Token");
+        key.add("lat");
+        key.add("lon");
+        key.add("service");
+        key.add("pidData");
+
+
+        Thread th = new Thread() {
+            @Override
+            public void run() {
+                GetResponce m = new GetResponce(ctx, key, value);
+                try {
+                    // get() blocks until the request task finishes, which is why this runs on its
+                    // own thread rather than the UI thread.
+                    String result = m.execute().get().toString();
+                    showToast(result);
+                    JSONObject OBJ = new JSONObject(result);
+                    // This is a substring match, so any ResponseCode containing the digit 1 takes
+                    // this branch.
+                    if (OBJ.getString("ResponseCode").contains("1")) {
+                        dialog.dismiss();
+                        // The second test also covers the first: any status containing "success"
+                        // in any case counts as success.
+                        if(OBJ.optString("status").compareToIgnoreCase("Success") == 0 || OBJ.optString("status").toLowerCase().contains("success")) {
+                            String expire =  OBJ.optString("expirytime");
+                            showToast("Toast " + OBJ.optString("ResponseStatus"));
+                            showSuccessAuthonUI(expire);
+                        }else{
+                            showToast("Toast " + OBJ.optString("ResponseStatus"));
+                        }
+                    } else {
+                        dialog.dismiss();
+                        showToast("Toast " + OBJ.optString("ResponseStatus"));
+                    }
+                } catch (InterruptedException e) {
+                    dialog.dismiss();
+                    showToast("Toast " + "InterruptedException");
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast " + "ExecutionException");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // The launching intent is reused as the result, so the caller gets its
+                    // original extras plus "value". The result code is RESULT_OK even on this
+                    // error path.
+                    Intent intent = getIntent();
+                    intent.putExtra("value", "Something Went Wrong!!!");
+                    setResult(RESULT_OK, intent);
+                    // fa is finished along with this activity, so both close on a parse failure.
+                    fa.finish();
+                    finish();
+                }
+            }
+        };
+        th.start();
+    }
+
+
+    /**
+     * Shows the merchant panel again and hides the customer step and timer. This runs on the UI
+     * thread so it can be called from the request thread.
+     */
+    public void showFailedMerchantAuth() {
+        this.runOnUiThread(new Runnable() {
+            public void run() {
+                merchantauth.setVisibility(View.VISIBLE);
+                customerauth.setVisibility(View.GONE);
+                proceed.setVisibility(View.GONE);
+                remaintimelinear.setVisibility(View.GONE);
+                timercount.setText("");
+                timercount.setVisibility(View.GONE);
+                myCountDownTimer.cancel();
+            }
+        });
+    }
+
+    /**
+     * expiretime must be "yyyy-MM-dd HH:mm:ss" in the device's default time zone. If it fails to
+     * parse, the panels still switch but no countdown starts.
+     */
+    public void showSuccessAuthonUI(final String expiretime) {
+        this.runOnUiThread(new Runnable() {
+            public void run() {
+                merchantauth.setVisibility(View.GONE);
+                customerauth.setVisibility(View.VISIBLE);
+                proceed.setVisibility(View.GONE);
+                remaintimelinear.setVisibility(View.VISIBLE);
+                timercount.setVisibility(View.VISIBLE);
+
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                // Formatting and re-parsing the current time drops its milliseconds, so the
+                // difference is in whole seconds.
+                String currentDateandTime = sdf.format(new Date());
+                Date d1 = null;
+                try {
+                    d1 = sdf.parse(currentDateandTime);
+                    Date d2 =sdf.parse(expiretime);
+                    long diff = d2.getTime() - d1.getTime();
+
+                    // The result is unchanged milliseconds despite the name. For example, now
+                    // 10:00:00 and expiry 10:05:00 give 300000.
+                    long dayscount = TimeUnit.MILLISECONDS.toMillis(diff);
+                    System.out.println("time="+ TimeUnit.MILLISECONDS.toMillis(diff));
+
+
+                    // Ticks every 1000 ms. A past expiry gives a zero or negative duration.
+                    myCountDownTimer = new CountDownTimer(dayscount, 1000) {
+                        public void onTick(long millisUntilFinished) {
+                            // For example, 299000 ms gives 299 s, which is 4 min 59 s and displays
+                            // as "04:59".
+                            long totalSecs = (long) (millisUntilFinished / 1000);
+                            long minutes = (totalSecs / 60);
+                            long seconds = totalSecs % 60;
+
+                            // Pad seconds to two digits
+                            if (seconds < 10) {
+                                timercount.setText((minutes < 10 ? "0" : "") + minutes + ":" + "0"+ seconds  );
+                            } else {
+                                timercount.setText((minutes < 10 ? "0" : "") + minutes + ":" + seconds );
+                            }
+                        }
+
+
+                        // The activity closes without setResult when the countdown runs out.
+                        public void onFinish() {
+                            showToast("Toast " + "Session Expired . Please try Again.");
+                            finish();
+                        }
+                    };
+
+                    myCountDownTimer.start();
+
+
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        });
+    }
+
+
+    /**
+     * Unlike agent auth, both response branches end the flow. Both return RESULT_OK, so the caller
+     * can only tell the outcome from the "value" text.
+     */
+    private void submit2FAData(String pid_xml, String service) {
+        dialog.show();
+        ArrayList<String> key = new ArrayList<>();
+        ArrayList<String> value = new ArrayList<>();
+
+        value.add(getString(R.string.domain_second_library));
+        value.add("2FA_2023");
+        value.add(getIntent().getStringExtra("token"));
+        value.add(getIntent().getStringExtra("lat"));
+        value.add(getIntent().getStringExtra("lon"));
+        value.add(service);
+        value.add(pid_xml);
+
+        key.add("url");
+        key.add("action");
+        key.add("Token");
+        key.add("lat");
+        key.add("lon");
+        key.add("service");
+        key.add("pidData");
+
+
+        Thread th = new Thread() {
+            @Override
+            public void run() {
+                GetResponce m = new GetResponce(ctx, key, value);
+                try {
+                    String result = m.execute().get().toString();
+                    showToast(result);
+                    JSONObject OBJ = new JSONObject(result);
+                    // The same substring rule on ResponseCode applies here, but the branches
+                    // differ only in which path is taken.
+                    if (OBJ.getString("ResponseCode").contains("1")) {
+                        dialog.dismiss();
+                        Intent intent = getIntent();
+                        intent.putExtra("value", OBJ.optString("ResponseStatus"));
+                        setResult(RESULT_OK, intent);
+                        fa.finish();
+                        finish();
+                    } else {
+                        dialog.dismiss();
+                        Intent intent = getIntent();
+                        intent.putExtra("value", OBJ.optString("ResponseStatus"));
+                        setResult(RESULT_OK, intent);
+                        fa.finish();
+                        finish();
+                    }
+                } catch (InterruptedException e) {
+                    dialog.dismiss();
+                    showToast("Toast " + "InterruptedException");
+                } catch (ExecutionException e) {
+                    dialog.dismiss();
+                    showToast("Toast " + "ExecutionException");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Intent intent = getIntent();
+                    intent.putExtra("value", "Something Went Wrong!!!");
+                    setResult(RESULT_OK, intent);
+                    fa.finish();
+                    finish();
+                }
+            }
+        };
+        th.start();
+    }
+
+
+    /**
+     * Each call creates a new TextToSpeech and assigns it to the field, replacing any earlier
+     * instance.
+     */
+    public void startRetailerSound() {
+
+        DashBoard_AePSLibrary.this.runOnUiThread(new Runnable() {
+            public void run() {
+                // Initialize the Text To Speech handler
+                mySpeakTextToSpeech = new TextToSpeech(getApplicationContext(),
+                        new TextToSpeech.OnInitListener() {
+
+                            @Override
+                            public void onInit(int status) {
+                                try {
+
+                                    // This Handler uses the looper of the thread running onInit,
+                                    // so speak runs after onInit returns.
+                                    Handler h = new Handler();
+                                    h.post(new Runnable() {
+                                        public void run() {
+                                            // The null check and the status check both happen
+                                            // inside the posted task. If init failed, nothing is
+                                            // spoken.
+                                            if (mySpeakTextToSpeech != null) {
+                                                if (status == TextToSpeech.SUCCESS) {
+                                                    // Hindi voice at normal pitch and rate, where 1 is
+                                                    // the default for both.
+                                                    mySpeakTextToSpeech.setLanguage(new Locale("hi"));
+                                                    mySpeakTextToSpeech.setPitch(1);
+                                                    mySpeakTextToSpeech.setSpeechRate(1);
+                                                    // QUEUE_ADD queues this prompt after anything
+                                                    // already pending on this instance. The prompt text
+                                                    // matches the method name: the retailer thumb scan.
+                                                    mySpeakTextToSpeech.speak("कृपया रिटेलर अपना अंगूठा स्कैन करें", TextToSpeech.QUEUE_ADD, null);
+                                                }
+                                            }
+                                        }
+                                    });
+
+                                } catch (Exception e) {
+                                    System.out.print("Error handling TextToSpeech GCM notification "
+                                            + e.getMessage());
+
+                                }
+
+                                // This polls the field, so it reads whichever instance is assigned
+                                // when the loop runs.
+                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                }
+
+                                isSafeToDestroy = true;
+                            }
+                        });
+            }
+        });
+    }
+
+
+
+
+
+    /**
+     * Same flow as startRetailerSound, prompting the retailer for an eye scan.
+     */
+    public void startRetailerEyeScanSound() {
+        DashBoard_AePSLibrary.this.runOnUiThread(new Runnable() {
+            public void run() {
+                // Initialize the Text To Speech handler
+                mySpeakTextToSpeech = new TextToSpeech(getApplicationContext(),
+                        new TextToSpeech.OnInitListener() {
+
+                            @Override
+                            public void onInit(int status) {
+                                try {
+
+                                    Handler h = new Handler();
+                                    h.post(new Runnable() {
+                                        public void run() {
+                                            if (mySpeakTextToSpeech != null) {
+                                                if (status == TextToSpeech.SUCCESS) {
+                                                    mySpeakTextToSpeech.setLanguage(new Locale("hi"));
+                                                    mySpeakTextToSpeech.setPitch(1);
+                                                    mySpeakTextToSpeech.setSpeechRate(1);
+                                                    mySpeakTextToSpeech.speak("कृपया रिटेलर अपना नेत्र स्कैन करें", TextToSpeech.QUEUE_ADD, null);
+                                                }
+                                            }
+                                        }
+                                    });
+
+                                } catch (Exception e) {
+                                    System.out.print("Error handling TextToSpeech GCM notification "
+                                            + e.getMessage());
+
+                                }
+
+                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                }
+
+                                isSafeToDestroy = true;
+                            }
+                        });
+            }
+        });
+    }
+
+
+    /**
+     * Same flow as startRetailerSound, prompting the customer for an eye scan.
+     */
+    public void startCustomerEyeScanSound() {
+        DashBoard_AePSLibrary.this.runOnUiThread(new Runnable() {
+            public void run() {
+                // Initialize the Text To Speech handler
+                mySpeakTextToSpeech = new TextToSpeech(getApplicationContext(),
+                        new TextToSpeech.OnInitListener() {
+
+                            @Override
+                            public void onInit(int status) {
+                                try {
+
+                                    Handler h = new Handler();
+                                    h.post(new Runnable() {
+                                        public void run() {
+                                            if (mySpeakTextToSpeech != null) {
+                                                if (status == TextToSpeech.SUCCESS) {
+                                                    mySpeakTextToSpeech.setLanguage(new Locale("hi"));
+                                                    mySpeakTextToSpeech.setPitch(1);
+                                                    mySpeakTextToSpeech.setSpeechRate(1);
+                                                    mySpeakTextToSpeech.speak("कृपया ग्राहक अपना नेत्र स्कैन करें", TextToSpeech.QUEUE_ADD, null);
+                                                }
+                                            }
+                                        }
+                                    });
+
+                                } catch (Exception e) {
+                                    System.out.print("Error handling TextToSpeech GCM notification "
+                                            + e.getMessage());
+
+                                }
+
+                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                }
+
+                                isSafeToDestroy = true;
+                            }
+                        });
+            }
+        });
+    }
+
+
+
+    /**
+     * Same flow as startRetailerSound, prompting the customer for a thumb scan.
+     */
+    public void startCustomerSound() {
+
+        DashBoard_AePSLibrary.this.runOnUiThread(new Runnable() {
+            public void run() {
+                // Initialize the Text To Speech handler
+                mySpeakTextToSpeech = new TextToSpeech(getApplicationContext(),
+                        new TextToSpeech.OnInitListener() {
+
+                            @Override
+                            public void onInit(int status) {
+                                try {
+
+                                    Handler h = new Handler();
+                                    h.post(new Runnable() {
+                                        public void run() {
+                                            if (mySpeakTextToSpeech != null) {
+                                                if (status == TextToSpeech.SUCCESS) {
+                                                    mySpeakTextToSpeech.setLanguage(new Locale("hi"));
+                                                    mySpeakTextToSpeech.setPitch(1);
+                                                    mySpeakTextToSpeech.setSpeechRate(1);
+                                                    mySpeakTextToSpeech.speak("कृपया ग्राहक अपना अंगूठा स्कैन करें", TextToSpeech.QUEUE_ADD, null);
+                                                }
+                                            }
+                                        }
+                                    });
+
+                                } catch (Exception e) {
+                                    System.out.print("Error handling TextToSpeech GCM notification "
+                                            + e.getMessage());
+
+                                }
+
+                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                }
+
+                                isSafeToDestroy = true;
+                            }
+                        });
+            }
+        });
     }
 
 
