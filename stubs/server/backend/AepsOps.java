@@ -29,7 +29,7 @@ final class AepsOps {
 
     AepsOps(Backend b) {
         this.b = b;
-        aeps = b.seed.getAsJsonObject("aeps").deepCopy();
+        aeps = b.seed.getAsJsonObject("aeps");
         b.on("ipe_GetData", this::token);
         b.on("bank_list_2023", this::bankList);
         b.on("iname", this::iname);
