@@ -129,6 +129,7 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
                 }
             }
         });
+        getMemberTypeAPI();
     }
 
 

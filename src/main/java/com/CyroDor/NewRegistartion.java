@@ -1,7 +1,5 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** Placeholder until its issue lands. */
-public class NewRegistartion extends AppCompatActivity {
+/** The registration form under the app package's name: the same screen as MemberRegistration's. */
+public class NewRegistartion extends com.CyroDor.MemberRegistration.NewRegistartion {
 }
