@@ -168,8 +168,7 @@ final class RegistrationOps {
         for (JsonElement e : b.seed.getAsJsonObject("irctc").getAsJsonArray("coupons")) known |= e.getAsString().equals(coupon);
         if (!known || !usedCoupons.add(coupon)) return Backend.reply(c.op, Backend.code("2", "Invalid Coupon Code"));
         c.member.addProperty("irctc", coupon);
-        b.record(c.member, "irctc", Double.parseDouble(b.seed.getAsJsonObject("irctc").get("fee").getAsString()), "Success",
-                "coupon", coupon);
+        b.record(c.member, "irctc", 0, "Success", "coupon", coupon);
         return Backend.reply(c.op, Backend.code("3", "IRCTC service activated"));
     }
 

@@ -178,10 +178,13 @@ public class NewRegistartion extends AppCompatActivity {
                     }
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            // A list loaded again keeps the entry already chosen in it.
+                            String chosenID = chosen(spinner, ids);
+                            int at = idList.indexOf(idList.indexOf(chosenID) > 0 ? chosenID : selectID);
                             ids.clear();
                             ids.addAll(idList);
                             spinner.setAdapter(new ArrayAdapter<>(ctx, android.R.layout.simple_spinner_dropdown_item, names));
-                            if (idList.indexOf(selectID) > 0) spinner.setSelection(idList.indexOf(selectID));
+                            if (at > 0) spinner.setSelection(at);
                         }
                     });
                 } catch (InterruptedException | ExecutionException e) {
