@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.CyroDor.Dashboard;
 import com.CyroDor.TestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.studio.eKYC.AePSLibrary.ServiceNotAvailable;
 import com.studio.eKYC.R;
 
 import org.junit.Before;
@@ -25,14 +32,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FinoAEPSDashboardTest.CountryGeocoder.class)
 public class FinoAEPSDashboardTest {
     static final String CUSTOMER = "234567890124";
     Backend backend;
@@ -114,6 +131,103 @@ public class FinoAEPSDashboardTest {
         return next[0];
     }
 
+    /** Runs one service on the dashboard through the capture and returns the receipt's intent. */
+    Intent transact(String mt, int service, String amount, Class<?> receiptScreen) throws Exception {
+        FinoAEPSDashboard dashboard = open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token("M1001"), mt));
+        fillAndProceed(dashboard, service, amount);
+        answerCapture(dashboard, 2, pid("0", "Capture Success"));
+        return waitForScreen(dashboard, receiptScreen);
+    }
+
+    static Location fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    /** The platform geocoder (a network service on a device) answering with the country the test names. */
+    @Implements(Geocoder.class)
+    public static class CountryGeocoder {
+        static List<Address> answer = List.of();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            return answer;
+        }
+    }
+
+    static void geocoderAnswers(List<Address> addresses) {
+        CountryGeocoder.answer = addresses;
+    }
+
+    /** The device is at lat/lon, which the geocoder places in the given country. */
+    static void placeDeviceIn(String country, double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix(lat, lon));
+        Address address = new Address(Locale.ENGLISH);
+        address.setCountryName(country);
+        geocoderAnswers(List.of(address));
+    }
+
+    @Test
+    public void tileGoesThroughTheLocationScreenToTheFinoDashboardAndTheFixIsKept() {
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        Dashboard home = Robolectric.buildActivity(Dashboard.class).setup().get();
+        home.findViewById(com.CyroDor.R.id.finoaeps).performClick();
+        Intent locate = waitForScreen(home, FetchLocation_FinoAePS.class);
+        placeDeviceIn("India", 18.52, 73.85);
+
+        FetchLocation_FinoAePS location = Robolectric.buildActivity(FetchLocation_FinoAePS.class, locate).setup().get();
+        Intent next = waitForScreen(location, FinoAEPSDashboard.class);
+        assertEquals("18.52", next.getStringExtra("lat"));
+        assertEquals("1", next.getStringExtra("MT"));
+        FinoAEPSDashboard dashboard = open(FinoAEPSDashboard.class, next);
+        assertEquals("State Bank of India", ((Spinner) dashboard.findViewById(R.id.bankspinner)).getAdapter().getItem(1));
+
+        // Within three hours the kept fix is used again, without asking the device.
+        geocoderAnswers(List.of());
+        FetchLocation_FinoAePS again = Robolectric.buildActivity(FetchLocation_FinoAePS.class, locate).setup().get();
+        assertEquals("73.85", waitForScreen(again, FinoAEPSDashboard.class).getStringExtra("lon"));
+    }
+
+    @Test
+    public void aPlaceOutsideIndiaOpensServiceNotAvailable() throws Exception {
+        placeDeviceIn("Nepal", 27.7, 85.3);
+        FetchLocation_FinoAePS location = Robolectric.buildActivity(FetchLocation_FinoAePS.class,
+                extras(FetchLocation_FinoAePS.class, token("M1001"), "1")).setup().get();
+        waitForScreen(location, ServiceNotAvailable.class);
+        assertTrue(location.isFinishing());
+    }
+
+    /** The registration or 2FA sheet the dashboard opened: accept the terms, press OK, answer the capture. */
+    static String completeSheet(FinoAEPSDashboard dashboard, int requestCode) {
+        TestSupport.waitFor(() -> dashboard.mBottomSheetDialog2FA != null && dashboard.mBottomSheetDialog2FA.isShowing());
+        ((CheckBox) dashboard.mBottomSheetDialog2FA.findViewById(R.id.terms)).setChecked(true);
+        dashboard.mBottomSheetDialog2FA.findViewById(R.id.buttonOk).performClick();
+        answerCapture(dashboard, requestCode, pid("0", "Capture Success"));
+        TestSupport.waitFor(dashboard::isFinishing);
+        return shadowOf(dashboard).getResultIntent().getStringExtra("value");
+    }
+
+    @Test
+    public void unregisteredAgentRegistersThenPassesTwoFactor() throws Exception {
+        String token = token("M2001");
+        assertEquals("Agent Registered Successfully", completeSheet(open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token, "0")), 5));
+        assertEquals("Two Factor Authentication Successful", completeSheet(open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token, "0")), 4));
+
+        FinoAEPSDashboard ready = open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token, "0"));
+        assertTrue(ready.mBottomSheetDialog2FA == null || !ready.mBottomSheetDialog2FA.isShowing());
+    }
+
     @Test
     public void withdrawalPaysTheAgentAndShowsTheServersReceipt() throws Exception {
         FinoAEPSDashboard dashboard = open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token("M1001"), "1"));
@@ -128,5 +242,72 @@ public class FinoAEPSDashboardTest {
         FinoAePSTransactionStatus status = Robolectric.buildActivity(FinoAePSTransactionStatus.class, receipt).setup().get();
         String shown = TestSupport.screenText(status.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Amount : 1000.00") && shown.contains("Account Balance : 11500.00"));
+    }
+
+    @Test
+    public void balanceEnquiryShowsTheCustomersBalance() throws Exception {
+        Intent receipt = transact("1", R.id.balancecheck, null, FinoAePSTransactionStatus.class);
+        assertEquals("12500.00", receipt.getStringExtra("balance"));
+        assertEquals("Balance Enquiry", receipt.getStringExtra("txn_mode"));
+        assertEquals(5000.0, Backend.balance(agent("M1001")), 0.001);
+    }
+
+    @Test
+    public void aadhaarPayMovesTheAmountToTheAgent() throws Exception {
+        Intent receipt = transact("2", R.id.aadharpay, "250", FinoAePSTransactionStatus.class);
+        assertEquals("Aadhaar Pay", receipt.getStringExtra("txn_mode"));
+        assertEquals("12250.00", receipt.getStringExtra("balance"));
+        assertEquals(5250.0, Backend.balance(agent("M1001")), 0.001);
+    }
+
+    @Test
+    public void miniStatementListsTheAccountsEntries() throws Exception {
+        Intent list = transact("1", R.id.ministatement, null, FinoMiniStatmentList.class);
+        assertEquals("12500.00", list.getStringExtra("availbal"));
+        FinoMiniStatmentList screen = Robolectric.buildActivity(FinoMiniStatmentList.class, list).setup().get();
+        String shown = TestSupport.screenText(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("01/12/2026   Cr   15000.00   NEFT SALARY"));
+    }
+
+    @Test
+    public void aDeviceErrorInThePidBlockIsRefusedWithItsMessage() throws Exception {
+        FinoAEPSDashboard dashboard = open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token("M1001"), "1"));
+        fillAndProceed(dashboard, R.id.withdrawaeps, "1000");
+        answerCapture(dashboard, 2, pid("720", "Device not ready"));
+        TestSupport.waitFor(() -> true);
+
+        assertEquals("Error: Device not ready", ShadowToast.getTextOfLatestToast());
+        assertTrue(!dashboard.isFinishing());
+        assertTrue(backend.transactions.isEmpty());
+    }
+
+    static Intent cashWithdrawal(String token, long expiresInMs) {
+        String expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + expiresInMs));
+        return extras(FinoCashWithdrawal.class, token, "0").putExtra("finotxnid", "FA77").putExtra("expirytime", expiry);
+    }
+
+    @Test
+    public void cashWithdrawalScreenEndsOnItsReceipt() throws Exception {
+        FinoCashWithdrawal screen = open(FinoCashWithdrawal.class, cashWithdrawal(token("M1001"), 10 * 60 * 1000));
+        fillAndProceed(screen, R.id.withdrawaeps, "700");
+        answerCapture(screen, 2, pid("0", "Capture Success"));
+        Intent receipt = waitForScreen(screen, FinoCashWithdrawStatus.class);
+
+        assertEquals("700.00", receipt.getStringExtra("amounttxn"));
+        assertTrue((receipt.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertEquals("FA77", backend.transactions.get(0).get("fino_authid").getAsString());
+        assertEquals(5700.0, Backend.balance(agent("M1001")), 0.001);
+    }
+
+    @Test
+    public void cashWithdrawalSessionCountsDownAndExpires() throws Exception {
+        FinoCashWithdrawal screen = open(FinoCashWithdrawal.class, cashWithdrawal(token("M1001"), 12 * 60 * 1000 + 30 * 1000));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String shown = TestSupport.text(screen, R.id.timercount);
+        assertTrue(shown, shown.matches("12:[23]\\d"));
+
+        ShadowLooper.idleMainLooper(13, TimeUnit.MINUTES);
+        assertTrue(screen.isFinishing());
+        assertEquals(" Session Expired . Please try Again.", ShadowToast.getTextOfLatestToast());
     }
 }
