@@ -57,6 +57,11 @@ public class FinoAEPSDashboardTest {
     @Before
     public void server() throws Exception {
         backend = Backend.restart();
+        rdServiceReady();
+    }
+
+    /** Permissions granted and the Mantra RD-service driver installed and preferred. */
+    public static void rdServiceReady() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
@@ -69,7 +74,7 @@ public class FinoAEPSDashboardTest {
         app.getSharedPreferences("ekycLoginDevice", 0).edit().putString("selectedPreDevice", "Mantra Device").commit();
     }
 
-    static String pid(String errCode, String errInfo) {
+    public static String pid(String errCode, String errInfo) {
         return "<PidData><Resp errCode=\"" + errCode + "\" errInfo=\"" + errInfo + "\" fCount=\"1\" fType=\"2\" nmPoints=\"38\" qScore=\"72\"/>"
                 + "<DeviceInfo dpId=\"MANTRA.MSIPL\" rdsId=\"MANTRA.AND.001\" rdsVer=\"1.0.8\" mi=\"MFS100\" mc=\"MIIE\" dc=\"d1\"/>"
                 + "<Skey ci=\"20291231\">c2tleQ==</Skey><Hmac>aG1hYw==</Hmac><Data type=\"P\">ZGF0YQ==</Data></PidData>";
@@ -112,7 +117,7 @@ public class FinoAEPSDashboardTest {
     }
 
     /** The RD-service's answer to the capture the screen started with this request code. */
-    static void answerCapture(Activity activity, int requestCode, String pidXml) {
+    public static void answerCapture(Activity activity, int requestCode, String pidXml) {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no capture started: " + ShadowToast.getTextOfLatestToast(), capture);
         assertEquals(requestCode, capture.requestCode);
@@ -120,7 +125,7 @@ public class FinoAEPSDashboardTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", pidXml));
     }
 
-    static Intent waitForScreen(Activity activity, Class<?> screen) {
+    public static Intent waitForScreen(Activity activity, Class<?> screen) {
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> {
             Intent i = shadowOf(activity).peekNextStartedActivity();
@@ -168,7 +173,7 @@ public class FinoAEPSDashboardTest {
     }
 
     /** The device is at lat/lon, which the geocoder places in the given country. */
-    static void placeDeviceIn(String country, double lat, double lon) {
+    public static void placeDeviceIn(String country, double lat, double lon) {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
