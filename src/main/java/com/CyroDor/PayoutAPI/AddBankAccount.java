@@ -138,6 +138,7 @@ public class AddBankAccount extends AppCompatActivity {
                 startActivity(new Intent(ctx, ListMyAccount.class).putExtra("contactid", contactID));
             }
         });
+        RegisterPayoutAPI();
     }
 
     private void RegisterPayoutAPI() {
