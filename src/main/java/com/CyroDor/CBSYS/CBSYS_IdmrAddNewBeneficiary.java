@@ -1,7 +1,7 @@
 package com.CyroDor.CBSYS;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.ExpressTransfer.ExpressAddBeneficiary;
 
-/** Placeholder until its issue lands. */
-public class CBSYS_IdmrAddNewBeneficiary extends AppCompatActivity {
+/** The express (CBSYS) copy of the add-beneficiary screen. */
+public class CBSYS_IdmrAddNewBeneficiary extends ExpressAddBeneficiary {
 }

@@ -1,7 +1,13 @@
 package com.CyroDor.CBSYS;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.ExpressTransfer.ExpressTranHistory;
+import com.CyroDor.Idmr.Idmr_main;
 
-/** Placeholder until its issue lands. */
-public class CBSYS_Idmr_main extends AppCompatActivity {
+/** The express (CBSYS) copy of the DMT sender's home screen: express transfers and history. */
+public class CBSYS_Idmr_main extends Idmr_main {
+    public CBSYS_Idmr_main() {
+        transferOp = "Exp_transfer";
+        addScreen = CBSYS_IdmrAddNewBeneficiary.class;
+        historyScreen = ExpressTranHistory.class;
+    }
 }

@@ -57,6 +57,8 @@ public class ExpressLoginSignup extends AppCompatActivity{
     private Dialog dialog;
     TextView sendernametext,pincodetext;
     LinearLayout signupbacklinear;
+    /** The sender's home screen; the DMT login (Idmr.LoginSignup) opens its own. */
+    protected Class<?> mainScreen = ExpressMainTransfer.class;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -231,7 +233,7 @@ private void Idmr_loginApi(){
 
                 // ExpressMainTransfer receives the number as "sender_mobile". This screen stays on
                 // the back stack.
-                startActivity(new Intent(ExpressLoginSignup.this,ExpressMainTransfer.class).putExtra("sender_mobile",mob_nmbr));
+                startActivity(new Intent(ExpressLoginSignup.this,mainScreen).putExtra("sender_mobile",mob_nmbr));
 
                 dialog.dismiss();
 
@@ -324,7 +326,7 @@ private void Idmr_loginApi(){
                     JSONObject jobj = moh.getJSONArray("Table").getJSONObject(0);
                     if(jobj.getString("ResponseCode").contains("1")){
                         showToast("Toast "+jobj.optString("ResponseStatus"));
-                        startActivity(new Intent(ExpressLoginSignup.this,ExpressMainTransfer.class).putExtra("sender_mobile",mob_nmbr));
+                        startActivity(new Intent(ExpressLoginSignup.this,mainScreen).putExtra("sender_mobile",mob_nmbr));
 
                         dialog.dismiss();
                     }

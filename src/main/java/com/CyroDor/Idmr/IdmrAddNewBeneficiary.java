@@ -1,7 +1,7 @@
 package com.CyroDor.Idmr;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.ExpressTransfer.ExpressAddBeneficiary;
 
-/** Placeholder until its issue lands. */
-public class IdmrAddNewBeneficiary extends AppCompatActivity {
+/** Adds a DMT sender's beneficiary: the express screen. */
+public class IdmrAddNewBeneficiary extends ExpressAddBeneficiary {
 }

@@ -1,7 +1,10 @@
 package com.CyroDor.Idmr;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.ExpressTransfer.ExpressLoginSignup;
 
-/** Placeholder until its issue lands. */
-public class LoginSignup extends AppCompatActivity {
+/** The DMT sender login: the express sender login, opening the DMT sender screen. */
+public class LoginSignup extends ExpressLoginSignup {
+    public LoginSignup() {
+        mainScreen = Idmr_main.class;
+    }
 }
