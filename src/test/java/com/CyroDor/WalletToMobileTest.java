@@ -59,7 +59,7 @@ public class WalletToMobileTest {
         TestSupport.type(screen, R.id.amount, amount);
         screen.findViewById(R.id.send).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(screen::isFinishing);
+        TestSupport.waitFor(() -> screen.isFinishing() && ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 

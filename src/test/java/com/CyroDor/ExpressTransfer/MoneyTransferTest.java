@@ -100,8 +100,8 @@ public class MoneyTransferTest {
     public void unknownSenderRegistersAndLandsOnTheSenderScreen() {
         ExpressLoginSignup login = Robolectric.buildActivity(ExpressLoginSignup.class).setup().get();
         TestSupport.type(login, R.id.mobile_no, "9000000002");
+        waitForToast(" Sender not registered, please register");
         TestSupport.waitFor(() -> login.findViewById(R.id.register).getVisibility() == View.VISIBLE);
-        assertEquals(" Sender not registered, please register", ShadowToast.getTextOfLatestToast());
         TestSupport.type(login, R.id.sender_name, "Kavita Rao");
         TestSupport.type(login, R.id.pin_code, "560001");
         login.findViewById(R.id.register).performClick();
@@ -129,8 +129,8 @@ public class MoneyTransferTest {
         add.findViewById(R.id.getname).performClick();
         TestSupport.waitFor(() -> TestSupport.text(add, R.id.beneficiary_name).equals("Meena Patil"));
         add.findViewById(R.id.button_addbene).performClick();
-        TestSupport.waitFor(add::isFinishing);
-        assertEquals("Beneficiary added successfully", ShadowToast.getTextOfLatestToast());
+        waitForToast("Beneficiary added successfully");
+        assertTrue(add.isFinishing());
 
         controller.pause().resume();
         ListView list = main.findViewById(R.id.list_beneficiary);

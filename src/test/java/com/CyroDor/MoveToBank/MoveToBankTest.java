@@ -2,6 +2,7 @@ package com.CyroDor.MoveToBank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,8 +61,8 @@ public class MoveToBankTest {
         MovetoBankRequest request = requestScreen();
         TestSupport.type(request, R.id.reenteraccount, "50100999888777");
         request.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(request::isFinishing);
-        assertEquals("Bank account registered successfully", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "Bank account registered successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(request.isFinishing());
 
         MovetoBankCheck check = Robolectric.buildActivity(MovetoBankCheck.class, next(request, MovetoBankCheck.class)).setup().get();
         MovetoBank move = Robolectric.buildActivity(MovetoBank.class, next(check, MovetoBank.class)).setup().get();
@@ -76,8 +77,8 @@ public class MoveToBankTest {
 
         TestSupport.type(move, R.id.withdrawamount, "1200");
         move.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(move::isFinishing);
-        assertEquals("1200.00 moved to your bank account 50100999888777", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "1200.00 moved to your bank account 50100999888777".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(move.isFinishing());
         assertEquals(3800.0, Backend.balance(server.member("mcode", "M1001")), 0.001);
         JsonObject txn = server.transactions.get(0);
         assertEquals("wallet", txn.get("service").getAsString());
