@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
  * the library's action-based calls at domain_second_library. Customers' bank accounts (seed "aeps")
  * are found by Aadhaar number and bank IIN; a withdrawal or Aadhaar Pay moves money from the
  * customer's account to the agent's wallet. Every bank_txn is recorded under service "iciciaeps".
+ * The mATM screens send what the card reader answered (op = service: finomatm, fingpaymatm); a
+ * withdrawal the reader paid out is credited to the agent's wallet.
  */
 final class AepsOps {
     /** How long an agent's biometric authentication (txnfa_2023) lets customer transactions run. */
@@ -36,6 +38,8 @@ final class AepsOps {
         b.on("bank_txn", this::bankTxn);
         b.on("txnfa_2023", this::agentAuth);
         b.on("2FA_2023", this::twoFactor);
+        b.on("finomatm", this::matm);
+        b.on("fingpaymatm", this::matm);
     }
 
     private String token(Backend.Call c) {
@@ -152,6 +156,21 @@ final class AepsOps {
                 "account_no", cu == null ? "" : cu.get("account_no"), "Balance", cu == null ? "" : HomeOps.money(cu.get("balance").getAsDouble()));
         if (decline == null && "MS".equals(type)) reply.add("ResponseStatus", cu.getAsJsonArray("statement"));
         return new Gson().toJson(reply);
+    }
+
+    private String matm(Backend.Call c) {
+        String type = c.get("type");
+        double amount = "CW".equals(type) ? parse(c.get("amount")) : 0;
+        boolean paid = "Success".equals(c.get("status"));
+        if (c.member == null || !Arrays.asList("CW", "BE").contains(type) || amount < 0 || (paid && c.get("rrn").isEmpty()))
+            return Backend.reply(c.op, Backend.fail("Invalid mATM transaction"));
+        if (paid && amount > 0) Backend.credit(c.member, amount);
+        String txnid = b.newId("MA");
+        b.record(c.member, c.op, amount, paid ? "Success" : "Failed", "txnid", txnid, "servicetype", type, "rrn", c.get("rrn"),
+                "cardno", c.get("cardno"), "bankname", c.get("bankname"));
+        return Backend.reply(c.op, Backend.ok(paid ? "Transaction Successful" : c.get("message"), "Status", paid ? "Success" : "Failed",
+                "Amount", HomeOps.money(amount), "Balance", c.get("balance"), "BankName", c.get("bankname"), "CardNo", c.get("cardno"),
+                "RRN", c.get("rrn"), "TxnDate", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()), "TransactionID", txnid));
     }
 
     private static double parse(String amount) {

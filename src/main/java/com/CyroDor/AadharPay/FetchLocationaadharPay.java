@@ -1,7 +1,13 @@
 package com.CyroDor.AadharPay;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
 
-/** Placeholder until its issue lands. */
-public class FetchLocationaadharPay extends AppCompatActivity {
+import com.CyroDor.FingPayATM.FingPayGetLocation;
+
+/** The Aadhaar Pay tile's location screen: keeps today's location, then opens AadharPayMain. */
+public class FetchLocationaadharPay extends FingPayGetLocation {
+    @Override
+    protected Intent next() {
+        return new Intent(this, AadharPayMain.class);
+    }
 }

@@ -1,7 +1,13 @@
 package com.CyroDor.FinoAePS;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
 
-/** Placeholder until its issue lands. */
-public class LocalMembers extends AppCompatActivity {
+import com.CyroDor.FingPayATM.FingPayGetLocation;
+
+/** The Fino AePS location screen: keeps today's location, then opens AepsMainFino. */
+public class LocalMembers extends FingPayGetLocation {
+    @Override
+    protected Intent next() {
+        return new Intent(this, AepsMainFino.class);
+    }
 }

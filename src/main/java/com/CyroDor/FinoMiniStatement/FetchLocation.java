@@ -1,7 +1,14 @@
 package com.CyroDor.FinoMiniStatement;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
 
-/** Placeholder until its issue lands. */
-public class FetchLocation extends AppCompatActivity {
+import com.CyroDor.FinoAePS.AepsMainFino;
+import com.CyroDor.FingPayATM.FingPayGetLocation;
+
+/** The mini statement tile's location screen: keeps today's location, then opens the Fino AePS dashboard on its mini statement. */
+public class FetchLocation extends FingPayGetLocation {
+    @Override
+    protected Intent next() {
+        return new Intent(this, AepsMainFino.class).putExtra("ministateSelect", "true");
+    }
 }

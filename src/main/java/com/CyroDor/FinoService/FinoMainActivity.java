@@ -1,7 +1,17 @@
 package com.CyroDor.FinoService;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.FingPayATM.FingpayMainActivity;
+import com.CyroDor.R;
 
-/** Placeholder until its issue lands. */
-public class FinoMainActivity extends AppCompatActivity {
+/** mATM with the Fino card reader: FingpayMainActivity's screen, recorded as service "finomatm" at domain_name_CF. */
+public class FinoMainActivity extends FingpayMainActivity {
+    @Override
+    protected String service() {
+        return "finomatm";
+    }
+
+    @Override
+    protected int domain() {
+        return R.string.domain_name_CF;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.studio.eKYC.R;
 
 /**
- * Receipt of an AePS transaction (withdraw, balancecheck or aadharpay): shows the extras the dashboard
+ * Receipt of an AePS transaction (withdraw, balancecheck or aadharpay; the mATM screens give a "title"): shows the extras the dashboard
  * hands on and, on Done or Back, returns the server's message as "value" to the screen that started the
  * flow (it is started with FLAG_ACTIVITY_FORWARD_RESULT).
  */
@@ -25,7 +25,7 @@ public class TransactionStatus_AePSLibrary extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transactionstatus_aepslibrary);
         String type = String.valueOf(getIntent().getStringExtra("type"));
-        getSupportActionBar().setTitle(type.equals("withdraw") ? "AePS Withdrawal Status"
+        getSupportActionBar().setTitle(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : type.equals("withdraw") ? "AePS Withdrawal Status"
                 : type.equals("aadharpay") ? "Aadhaar Pay Status" : "Balance Enquiry Status");
         StringBuilder details = new StringBuilder();
         for (String[] f : FIELDS)

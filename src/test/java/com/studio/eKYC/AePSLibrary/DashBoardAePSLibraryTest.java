@@ -49,7 +49,7 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardAePSLibraryTest {
-    static final String CUSTOMER = "234567890124";
+    public static final String CUSTOMER = "234567890124";
     private Backend backend;
 
     @Before
@@ -60,7 +60,7 @@ public class DashBoardAePSLibraryTest {
     }
 
     /** The permissions the screens ask for, and the Mantra RD-service app (its launcher activity). */
-    static void grantAndInstallDriver() {
+    public static void grantAndInstallDriver() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
@@ -89,7 +89,7 @@ public class DashBoardAePSLibraryTest {
     }
 
     /** Fills the form: customer Aadhaar, the first bank, mobile, amount, the Mantra device and the terms. */
-    private static void fill(DashBoard_AePSLibrary d, String aadhaar, String amount) {
+    public static void fill(DashBoard_AePSLibrary d, String aadhaar, String amount) {
         TestSupport.type(d, R.id.extaadharno, aadhaar);
         ((Spinner) d.findViewById(R.id.bankspinner)).setSelection(1);
         TestSupport.type(d, R.id.mobile, "9811111111");
@@ -99,14 +99,14 @@ public class DashBoardAePSLibraryTest {
         TestSupport.waitFor(() -> true);
     }
 
-    static String pid(String errCode, String errInfo) {
+    public static String pid(String errCode, String errInfo) {
         return "<PidData><Resp errCode=\"" + errCode + "\" errInfo=\"" + errInfo + "\" fCount=\"1\" fType=\"2\" nmPoints=\"34\" qScore=\"78\"/>"
                 + "<DeviceInfo dpId=\"MANTRA.MSIPL\" rdsId=\"RENESAS.MANTRA.001\" rdsVer=\"1.0.8\" mi=\"MFS100\" mc=\"MIIE\"/>"
                 + "<Skey ci=\"20250923\">c2tleQ==</Skey><Hmac>aG1hYw==</Hmac><Data type=\"X\">ZGF0YQ==</Data></PidData>";
     }
 
     /** Taps the view; the RD service's capture is answered with the PID XML. Returns the capture intent. */
-    static Intent capture(Activity a, int button, String pidXml) {
+    public static Intent capture(Activity a, int button, String pidXml) {
         a.findViewById(button).performClick();
         Intent capture = shadowOf(a).getNextStartedActivity();
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", capture.getAction());
@@ -115,7 +115,24 @@ public class DashBoardAePSLibraryTest {
         return capture;
     }
 
-    private static Intent waitForNext(Activity a) {
+    /** Runs a location screen at a fix in India (last known GPS location, geocoded as India); returns it once it has moved on. */
+    public static <T extends FetchLocation_AePSLibrary> T locateInIndia(Class<T> screen, Intent intent) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+        Address india = new Address(Locale.ENGLISH);
+        india.setCountryName("India");
+        shadowOf(controller.get().geocoder).setFromLocation(Collections.singletonList(india));
+        controller.start().resume();
+        TestSupport.waitFor(controller.get()::isFinishing);
+        return controller.get();
+    }
+
+    public static Intent waitForNext(Activity a) {
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
@@ -133,19 +150,7 @@ public class DashBoardAePSLibraryTest {
         assertEquals(FetchLocation_AePSLibrary.class.getName(), fetch.getComponent().getClassName());
         assertTrue(fetch.getStringExtra("token").startsWith("IPT"));
 
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(18.52);
-        here.setLongitude(73.85);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        ActivityController<FetchLocation_AePSLibrary> controller = Robolectric.buildActivity(FetchLocation_AePSLibrary.class, fetch).create();
-        FetchLocation_AePSLibrary location = controller.get();
-        Address india = new Address(Locale.ENGLISH);
-        india.setCountryName("India");
-        shadowOf(location.geocoder).setFromLocation(Collections.singletonList(india));
-        controller.start().resume();
-        TestSupport.waitFor(location::isFinishing);
+        FetchLocation_AePSLibrary location = locateInIndia(FetchLocation_AePSLibrary.class, fetch);
 
         Intent open = shadowOf(location).getNextStartedActivity();
         assertEquals(DashBoard_AePSLibrary.class.getName(), open.getComponent().getClassName());
