@@ -15,6 +15,8 @@ final class HomeOps {
         b.on("login", this::login);
         b.on("banner", this::banner);
         b.on("balance", this::balance);
+        b.on("fundrequest", this::fundRequest);
+        b.on("bankdetails", this::bankDetails);
     }
 
     private String login(Backend.Call c) {
@@ -43,6 +45,31 @@ final class HomeOps {
 
     private String balance(Backend.Call c) {
         return Backend.reply("balance", Backend.ok("Balance", "Balance", money(Backend.balance(c.member))));
+    }
+
+    /** A fund request waits for the company to approve it: recorded as a pending wallet transaction. */
+    private String fundRequest(Backend.Call c) {
+        double amount;
+        try {
+            amount = Double.parseDouble(c.get("amount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) return Backend.reply("fundrequest", Backend.fail("Enter a valid amount"));
+        JsonObject t = b.record(c.member, "wallet", amount, "Pending", "type", "Fund Request", "remark", c.get("remark"));
+        return Backend.reply("fundrequest", Backend.ok("Fund request of " + money(amount) + " submitted",
+                "history_id", t.get("txnid").getAsString()));
+    }
+
+    /** The company's bank accounts that agents deposit into. */
+    private String bankDetails(Backend.Call c) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement bank : b.seed.getAsJsonArray("depositbanks")) {
+            JsonObject row = Backend.ok("Success");
+            for (java.util.Map.Entry<String, JsonElement> e : bank.getAsJsonObject().entrySet()) row.add(e.getKey(), e.getValue());
+            rows.add(row);
+        }
+        return Backend.reply("bankdetails", rows);
     }
 
     static String money(double amount) {

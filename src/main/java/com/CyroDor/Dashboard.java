@@ -353,6 +353,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         movetobank.setOnClickListener(this);
         moneytransfer.setOnClickListener(this);
         historyreports.setOnClickListener(this);
+        gas.setOnClickListener(this);
         finomatm.setOnClickListener(this);
         finoaeps.setOnClickListener(this);
         ministatement.setOnClickListener(this);
@@ -438,9 +439,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     ob.onRestart();
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    // These keys are case-sensitive, so "Memberid" is a separate entry from the
-                    // "memberid" key read in onCreate.
-                    editor.putString("Memberid", myId);
+                    editor.putString("memberid", myId);
                     editor.putString("membername", myName);
                     editor.putString("emailid", myEmail);
                     editor.commit();

@@ -66,6 +66,7 @@ public class FinalWalletUpdate extends Activity {
 
             }
         });
+        rechargeSuccess();
 
     }
 

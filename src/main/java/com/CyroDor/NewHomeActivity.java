@@ -135,6 +135,14 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         getImagesliderAPI();
 
         addBottomDots(0);
+        sliderPagerAdapter = new SliderPagerAdapter(NewHomeActivity.this, slider_image_list);
+        vp_slider.setAdapter(sliderPagerAdapter);
+        vp_slider.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                addBottomDots(position);
+            }
+        });
 
             // Created on the main thread, so posted runnables run there and may touch vp_slider;
             // the Timer thread itself must not.
@@ -377,7 +385,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
                     jsonarray.getJSONObject(0);
 
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putString("Memberid", myId);
+                    editor.putString("memberid", myId);
                     editor.putString("membername", myName);
                     // commit() writes synchronously on the UI thread and returns when the values
                     // are stored.
