@@ -1,7 +1,7 @@
 package com.CyroDor;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.CyroDor.Idmr.LoginSignup;
 
-/** Placeholder until its issue lands. */
-public class NewDmr extends AppCompatActivity {
+/** The legacy home's money-transfer tile: the DMT sender login. */
+public class NewDmr extends LoginSignup {
 }

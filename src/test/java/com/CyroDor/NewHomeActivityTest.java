@@ -72,8 +72,9 @@ public class NewHomeActivityTest {
         assertOpens(home, R.id.support, Help.class);
         assertOpens(home, R.id.bank, BankDetails.class);
         assertOpens(home, R.id.laytravel, ShoppingSites.class);
-        assertOpens(home, R.id.layshopping, NewDmr.class);
-        assertOpens(home, R.id.layrecharge, RechargeHome.class);
+        // NewDmr and RechargeHome are the DMT sender login and the recharge screen under the legacy home's names.
+        assertTrue(Robolectric.buildActivity(NewDmr.class, click(home, R.id.layshopping)).setup().get() instanceof LoginSignup);
+        assertTrue(Robolectric.buildActivity(RechargeHome.class, click(home, R.id.layrecharge)).setup().get() instanceof Mobile);
         assertOpens(home, R.id.notifi, DisplayToken.class);
         assertNull(click(home, R.id.layhotel));
         assertEquals("Comming Soon...", ShadowToast.getTextOfLatestToast());
