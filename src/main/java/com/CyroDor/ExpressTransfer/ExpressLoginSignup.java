@@ -231,7 +231,7 @@ private void Idmr_loginApi(){
                 moh.getJSONArray("beneinfo");
                 showToast("Toast Login Succesful");
 
-                // ExpressMainTransfer receives the number as "sender_mobile". This screen stays on
+                // The sender screen (mainScreen) receives the number as "sender_mobile". This screen stays on
                 // the back stack.
                 startActivity(new Intent(ExpressLoginSignup.this,mainScreen).putExtra("sender_mobile",mob_nmbr));
 
