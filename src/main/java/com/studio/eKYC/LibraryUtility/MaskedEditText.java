@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -16,6 +17,7 @@ public class MaskedEditText extends AppCompatEditText {
     public MaskedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
+        setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         setHint("XXXX-XXXX-XXXX");
         addTextChangedListener(new TextWatcher() {

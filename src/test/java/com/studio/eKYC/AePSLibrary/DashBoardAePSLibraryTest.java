@@ -307,8 +307,25 @@ public class DashBoardAePSLibraryTest {
                 + "\" name=\"Asha Devi\" gender=\"F\" yob=\"1980\"/>", null);
         assertTrue(scanner.isFinishing());
         shadowOf(d).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals(CUSTOMER, TestSupport.text(d, R.id.extaadharno).replace("-", ""));
+        assertEquals("2345-6789-0124", TestSupport.text(d, R.id.extaadharno));
         assertEquals("Asha Devi", TestSupport.text(d, R.id.name));
+    }
+
+    @Test
+    public void confirmationSendsTheCapturedWithdrawalOrCancels() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Confirmation_AePSLibrary.class).putExtra("aadharno", CUSTOMER)
+                .putExtra("bankname", "State Bank of India").putExtra("bankiin", "607094").putExtra("mobile", "9811111111")
+                .putExtra("amount", "200").putExtra("devicedata", pid("0", "Success")).putExtra("token", token(backend));
+        Confirmation_AePSLibrary confirm = Robolectric.buildActivity(Confirmation_AePSLibrary.class, intent).setup().get();
+        confirm.findViewById(R.id.confirm).performClick();
+        Intent receipt = waitForNext(confirm);
+        assertEquals(TransactionStatus_AePSLibrary.class.getName(), receipt.getComponent().getClassName());
+        assertEquals("200.00", receipt.getStringExtra("amounttxn"));
+        assertEquals(11800.0, customerBalance(), 0.001);
+
+        Confirmation_AePSLibrary cancel = Robolectric.buildActivity(Confirmation_AePSLibrary.class, intent).setup().get();
+        cancel.findViewById(R.id.cancel).performClick();
+        assertEquals("Process Cancelled by User", shadowOf(cancel).getResultIntent().getStringExtra("value"));
     }
 
     @Test
