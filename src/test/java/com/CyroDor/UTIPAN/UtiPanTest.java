@@ -114,7 +114,7 @@ public class UtiPanTest {
 
         ListAdapter before = rows(history);
         ((Spinner) history.findViewById(R.id.transtypespinner)).setSelection(2);
-        TestSupport.waitFor(() -> rows(history) != before);
+        TestSupport.waitFor(() -> rows(history) != before && rows(history).getCount() == 1);
         assertEquals(1, rows(history).getCount());
         assertEquals("Failed", ((UTIPanHistory.PANData) rows(history).getItem(0)).getStatus());
     }
