@@ -111,6 +111,9 @@ public class UtiPanTest {
         TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
         UTIPanHistory history = Robolectric.buildActivity(UTIPanHistory.class).setup().get();
         TestSupport.waitFor(() -> rows(history) != null && rows(history).getCount() >= 2);
+        // The screen loads twice at start (onCreate and the spinner's first selection): let both end.
+        long settled = System.currentTimeMillis() + 1500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
 
         ListAdapter before = rows(history);
         ((Spinner) history.findViewById(R.id.transtypespinner)).setSelection(2);
