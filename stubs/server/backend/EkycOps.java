@@ -32,7 +32,7 @@ final class EkycOps {
 
     private String ekyc(Backend.Call c) {
         JsonObject m = tokens.get(c.get("transactionid"));
-        String refused = m == null ? "Invalid or expired eKYC transaction" : FinoOps.pidError(c.get("piddata"));
+        String refused = m == null ? "Invalid or expired eKYC transaction" : AepsOps.pidError(c.get("piddata"));
         if (refused == null && (c.get("Lat").isEmpty() || c.get("Lon").isEmpty())) refused = "Location required for eKYC";
         if (refused != null) return Backend.fail(refused).toString();
         tokens.remove(c.get("transactionid"));

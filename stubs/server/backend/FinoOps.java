@@ -8,8 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Fino AePS operations: the session token the dashboard tile asks for (fino_getdata), then the
@@ -19,7 +17,6 @@ import java.util.regex.Pattern;
  * to the agent's wallet. Every bank_txn is recorded under service "finoaeps".
  */
 final class FinoOps {
-    private static final Pattern ERR = Pattern.compile("errCode\\s*=\\s*\"([^\"]*)\"");
     private static final Map<String, String> TYPES = Map.of("CW", "Cash Withdrawal", "BE", "Balance Enquiry",
             "MT", "Aadhaar Pay", "MS", "Mini Statement");
     private final Backend b;
@@ -36,13 +33,6 @@ final class FinoOps {
             b.on(path + " 2FA_2023", c -> authenticate(c, "fino_2fa", "Two Factor Authentication Successful"));
             b.on(path + " 2FA_reg_2023", c -> authenticate(c, "fino_reg", "Agent Registered Successfully"));
         }
-    }
-
-    /** Why a PID block is refused: absent, or a device errCode other than 0; null when it is good. */
-    static String pidError(String pid) {
-        Matcher m = ERR.matcher(pid);
-        if (!m.find()) return "Biometric data missing";
-        return "0".equals(m.group(1)) ? null : "Biometric capture failed (errCode " + m.group(1) + ")";
     }
 
     private JsonObject state(JsonObject member) {
@@ -77,7 +67,7 @@ final class FinoOps {
     /** 2FA_2023 and 2FA_reg_2023: a good PID block sets the agent's flag; registering leaves 2FA to do. */
     private String authenticate(Backend.Call c, String flag, String done) {
         JsonObject agent = agent(c);
-        String refused = agent == null ? "Invalid or expired token" : pidError(c.get("pidData"));
+        String refused = agent == null ? "Invalid or expired token" : AepsOps.pidError(c.get("pidData"));
         if (refused != null) return Backend.fail(refused).toString();
         state(agent).addProperty(flag, "1");
         if (flag.equals("fino_reg")) state(agent).addProperty("fino_2fa", "0");
@@ -94,7 +84,7 @@ final class FinoOps {
 
     private String bankTxn(Backend.Call c) {
         JsonObject agent = agent(c);
-        String refused = agent == null ? "Invalid or expired token" : pidError(c.get("pidData"));
+        String refused = agent == null ? "Invalid or expired token" : AepsOps.pidError(c.get("pidData"));
         String type = c.get("servicetype");
         if (refused == null && !TYPES.containsKey(type)) refused = "Unknown service type " + type;
         if (refused == null && !("1".equals(state(agent).get("fino_reg").getAsString()) && "1".equals(state(agent).get("fino_2fa").getAsString())))
