@@ -61,6 +61,8 @@ public final class Backend {
     /** Every recorded transaction: mcode, service, txnid, date (yyyy-MM-dd), amount, status and more. */
     public final List<JsonObject> transactions = new ArrayList<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** Replies of ops whose "not active" answer has a shape of its own. */
+    private final Map<String, Handler> notActive = new HashMap<>();
     private HttpServer server;
     private int nextId = 1000;
 
@@ -97,6 +99,10 @@ public final class Backend {
         handlers.put(op, handler);
     }
 
+    public void onNotActive(String op, Handler handler) {
+        notActive.put(op, handler);
+    }
+
     public synchronized String dispatch(Map<String, String> fields) throws Exception {
         return dispatch("", fields);
     }
@@ -107,7 +113,8 @@ public final class Backend {
         JsonObject member = null;
         if (fields.containsKey("mcode")) {
             member = member("mcode", fields.get("mcode"));
-            if (member == null) return reply(op, fail("Your account not active"));
+            if (member == null) return notActive.containsKey(op) ? notActive.get(op).handle(new Call(op, fields, null))
+                    : reply(op, fail("Your account not active"));
         }
         Handler handler = handlers.containsKey(path + " " + op) ? handlers.get(path + " " + op) : handlers.get(op);
         if (handler == null) return reply(op, fail("Unknown operation " + op));

@@ -29,6 +29,8 @@ final class TransferOps {
         }
         b.on("Exp_senderlogin", this::senderLogin);
         b.on("Exp_senderregistration", this::senderRegistration);
+        b.onNotActive("Exp_senderlogin", c -> textReply(c.op, "remitterinfo", Backend.fail("Your account not active"), "beneinfo", new JsonArray()));
+        b.onNotActive("Exp_senderregistration", c -> textReply(c.op, "Table", Backend.fail("Your account not active")));
         b.on("Exp_beneverify", this::beneVerify);
         b.on("Exp_addbene", this::addBene);
         b.on("Exp_transfer", c -> transfer(c, "express"));

@@ -97,6 +97,14 @@ public class MoneyTransferTest {
     }
 
     @Test
+    public void senderLoginOfAnInactiveAgentSendsThemToLogin() {
+        TestSupport.signIn("M9999", "RT9999", "Gone", "RT Retailer");
+        ExpressLoginSignup login = Robolectric.buildActivity(ExpressLoginSignup.class).setup().get();
+        TestSupport.type(login, R.id.mobile_no, "9000000001");
+        assertEquals(com.CyroDor.Login.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
     public void unknownSenderRegistersAndLandsOnTheSenderScreen() {
         ExpressLoginSignup login = Robolectric.buildActivity(ExpressLoginSignup.class).setup().get();
         TestSupport.type(login, R.id.mobile_no, "9000000002");
