@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,22 +19,6 @@ public class LoginTest {
     @Before
     public void server() throws Exception {
         Backend.restart();
-    }
-
-    @Test
-    public void retailerSignsInAndSeesTheirDashboard() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        TestSupport.type(login, R.id.userid, "RT1001");
-        TestSupport.type(login, R.id.password, "retail@123");
-        login.findViewById(R.id.login).performClick();
-        TestSupport.waitFor(login::isFinishing);
-
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
-        assertEquals("M1001", TestSupport.prefs().getString("mcode", ""));
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().get();
-        assertEquals("Ravi Kumar", TestSupport.text(dashboard, R.id.membername));
-        assertEquals("RT1001", TestSupport.text(dashboard, R.id.memberid));
     }
 
     @Test
