@@ -172,7 +172,7 @@ public final class Backend {
         return member.get("balance").getAsDouble();
     }
 
-    /** Moves the member's balance by delta; false (and no change) when it would go below zero. */
+    /** Takes the amount off the member's balance; false (and no change) for an amount not above zero or over the balance. */
     public static boolean debit(JsonObject member, double amount) {
         if (amount <= 0 || balance(member) < amount) return false;
         member.addProperty("balance", balance(member) - amount);
