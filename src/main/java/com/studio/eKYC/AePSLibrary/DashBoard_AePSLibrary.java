@@ -5045,6 +5045,8 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                     RadioButton precision = (RadioButton) mBottomSheetDialog.findViewById(R.id.precisionbottom);
                     RadioButton secugen = (RadioButton) mBottomSheetDialog.findViewById(R.id.secugenbottom);
 
+                    // The field starts as the stored choice, so an untouched OK keeps it.
+                    selectedPreDevice = settings.getString("selectedPreDevice", "");
                     // Matching is case-insensitive here. The names must still match exactly those
                     // assigned in the listener below, or no button is prechecked. If nothing
                     // matches, all buttons stay unchecked.
@@ -5066,8 +5068,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         secugen.setChecked(true);
                     }
 
-                    // selectedPreDevice changes only through this listener. The setChecked calls
-                    // above run before it is attached, so they leave the field as it was.
+                    // After the stored choice, selectedPreDevice changes only through this listener.
                     rgroupdevice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
@@ -5107,8 +5108,8 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             Toast.makeText(DashBoard_AePSLibrary.this, "Device Preference Updated Successfully.", Toast.LENGTH_SHORT).show();
-                            // Writes the current selectedPreDevice, which may be "" if no radio
-                            // button was touched since the field was last set.
+                            // Writes the current selectedPreDevice: the stored choice if no radio
+                            // button was touched.
                             SharedPreferences.Editor editor = ctx.getSharedPreferences("ekycLoginDevice", Context.MODE_PRIVATE).edit();
                             editor.putString("selectedPreDevice", selectedPreDevice);
                             // commit writes synchronously, so the value is on disk before the

@@ -178,6 +178,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                                 .putExtra("MT", MT)
                                 .putExtra("ministateSelect", ministateSelect)
                                 .putExtra("logo", byteArray)
+                                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                         finish();
                     } else {
@@ -252,6 +253,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                             .putExtra("MT", MT)
                             .putExtra("ministateSelect", ministateSelect)
                             .putExtra("logo", byteArray)
+                            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                             .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                     finish();
                 } else {
@@ -408,6 +410,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                                     .putExtra("MT", MT)
                                     .putExtra("ministateSelect", ministateSelect)
                                     .putExtra("logo", byteArray)
+                                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                                     .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                             finish();
                         }
@@ -423,6 +426,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                                 .putExtra("MT", MT)
                                 .putExtra("ministateSelect", ministateSelect)
                                 .putExtra("logo", byteArray)
+                                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                         finish();
                     }
@@ -491,6 +495,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                                     .putExtra("MT", MT)
                                     .putExtra("ministateSelect", ministateSelect)
                                     .putExtra("logo", byteArray)
+                                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                                     .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                             finish();
                         }
@@ -506,6 +511,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                                 .putExtra("MT", MT)
                                 .putExtra("ministateSelect", ministateSelect)
                                 .putExtra("logo", byteArray)
+                                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
                         finish();
                     }

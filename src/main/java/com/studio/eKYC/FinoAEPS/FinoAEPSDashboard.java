@@ -2912,6 +2912,8 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     RadioButton rbSecuGen = mBottomSheetDialog.findViewById(R.id.secugenbottom);
                     RadioButton rbMantraMIS100 = mBottomSheetDialog.findViewById(R.id.mantramis);
 
+                    // The field starts as the stored choice, so an untouched OK keeps it.
+                    selectedPreDevice = settings.getString("selectedPreDevice", "");
                     // Pre-check the radio button for the currently stored device
                     if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Mantra Device") == 0){
                         rbmantra.setChecked(true);
@@ -2933,9 +2935,8 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                         rbMantraMIS100.setChecked(true);
                     }
 
-                    // Registered after the pre-check, so checking the stored device does not
-                    // change selectedPreDevice; the field changes only when the user picks a
-                    // button. These labels must match the ones compared above, ignoring case, or
+                    // Registered after the pre-check; after the stored choice, selectedPreDevice
+                    // changes only when the user picks a button. These labels must match the ones compared above, ignoring case, or
                     // the stored choice will not be pre-checked next time.
                     rgroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override

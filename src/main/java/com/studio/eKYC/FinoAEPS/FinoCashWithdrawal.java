@@ -2581,6 +2581,8 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     RadioButton secugen = (RadioButton) mBottomSheetDialog.findViewById(R.id.secugenbottom);
                     RadioButton mantramis100 = (RadioButton) mBottomSheetDialog.findViewById(R.id.mantramis);
 
+                    // The field starts as the stored choice, so an untouched OK keeps it.
+                    selectedPreDevice = settings.getString("selectedPreDevice", "");
                     // The saved device's button is checked in advance. An empty or unknown value
                     // leaves every button unchecked.
                     if (settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Mantra Device") == 0) {
@@ -2640,8 +2642,8 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                             Toast.makeText(FinoCashWithdrawal.this, "Device Preference Updated Successfully." , Toast.LENGTH_SHORT).show();
                             SharedPreferences prefs = ctx.getSharedPreferences("ekycLoginDevice", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
-                            // Whatever selectedPreDevice holds is saved, including "" when no
-                            // button was changed during this visit.
+                            // Whatever selectedPreDevice holds is saved: the stored choice when
+                            // no button was changed during this visit.
                             editor.putString("selectedPreDevice", selectedPreDevice);
                             editor.commit();
                             mBottomSheetDialog.dismiss();

@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.CyroDor.Dashboard;
@@ -338,5 +341,17 @@ public class DashBoardAePSLibraryTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(d::isFinishing);
         assertEquals("Process Cancelled by User", shadowOf(d).getResultIntent().getStringExtra("value"));
+    }
+
+    @Test
+    public void anUntouchedOkOnTheDeviceSheetKeepsTheStoredDevice() throws Exception {
+        SharedPreferences devices = RuntimeEnvironment.getApplication().getSharedPreferences("ekycLoginDevice", 0);
+        devices.edit().putString("selectedPreDevice", "Morpho Device").commit();
+        DashBoard_AePSLibrary d = open("1", "balanceenq");
+        d.findViewById(R.id.setdevicepreference).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(((RadioButton) sheet.findViewById(R.id.morphobottom)).isChecked());
+        sheet.findViewById(R.id.buttonOk).performClick();
+        assertEquals("Morpho Device", devices.getString("selectedPreDevice", ""));
     }
 }

@@ -184,8 +184,8 @@ public class FinoAEPSDashboardTest {
     }
 
     @Test
-    public void tileGoesThroughTheLocationScreenToTheFinoDashboardAndTheFixIsKept() {
-        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+    public void tileGoesThroughTheLocationScreenToTheFinoDashboardWhoseOutcomeComesBackAndTheFixIsKept() {
+        TestSupport.signIn("M2001", "DT2001", "Sunita Sharma", "DT Distributor");
         Dashboard home = Robolectric.buildActivity(Dashboard.class).setup().get();
         home.findViewById(com.CyroDor.R.id.finoaeps).performClick();
         Intent locate = waitForScreen(home, FetchLocation_FinoAePS.class);
@@ -194,9 +194,14 @@ public class FinoAEPSDashboardTest {
         FetchLocation_FinoAePS location = Robolectric.buildActivity(FetchLocation_FinoAePS.class, locate).setup().get();
         Intent next = waitForScreen(location, FinoAEPSDashboard.class);
         assertEquals("18.52", next.getStringExtra("lat"));
-        assertEquals("1", next.getStringExtra("MT"));
+        assertEquals("0", next.getStringExtra("MT"));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         FinoAEPSDashboard dashboard = open(FinoAEPSDashboard.class, next);
         assertEquals("State Bank of India", ((Spinner) dashboard.findViewById(R.id.bankspinner)).getAdapter().getItem(1));
+        // The registration the new agent completes there is what the home screen is handed back.
+        completeSheet(dashboard, 5);
+        shadowOf(home).receiveResult(locate, Activity.RESULT_OK, shadowOf(dashboard).getResultIntent());
+        assertEquals("Agent Registered Successfully", ShadowToast.getTextOfLatestToast());
 
         // Within three hours the kept fix is used again, without asking the device.
         geocoderAnswers(List.of());
