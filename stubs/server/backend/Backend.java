@@ -122,6 +122,13 @@ public final class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/banner/") || path.startsWith("/photo/")) {
+            // Banner and member-photo URLs get a placeholder image kept beside seed.json.
+            File png = new File(System.getProperty("user.dir"), "stubs/server/" + path.split("/")[1] + ".png");
+            send(exchange, 200, "image/png", Files.readAllBytes(png.toPath()));
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> fields = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), fields);
@@ -134,13 +141,16 @@ public final class Backend {
         String answer;
         int status = 200;
         try {
-            answer = dispatch(exchange.getRequestURI().getPath(), fields);
+            answer = dispatch(path, fields);
         } catch (Exception e) {
             status = 500;
             answer = String.valueOf(e);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,13 +1,19 @@
 package com.CyroDor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import android.widget.TextView;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** Refreshes the wallet balance (pref "bal") from the server on a worker thread. */
+/**
+ * Refreshes the wallet balance (pref "bal") from the server on a worker thread, and shows it in the
+ * screen's balance view (mybal) where the screen has one.
+ */
 public class Balance {
     private final Context ctx;
 
@@ -38,6 +44,15 @@ public class Balance {
                         String bal = jsonObject.getString("Balance");
                         settings.edit().putString("bal", bal).commit();
                         Dashboard.balanceString = bal + " " + ctx.getString(R.string.rs);
+                        if (ctx instanceof Activity) {
+                            final Activity screen = (Activity) ctx;
+                            screen.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    TextView mybal = screen.findViewById(R.id.mybal);
+                                    if (mybal != null) mybal.setText(Dashboard.balanceString);
+                                }
+                            });
+                        }
                     }
                 } catch (Exception e) {
                     System.out.println("Balance: " + e);

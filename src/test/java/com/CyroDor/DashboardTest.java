@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.CyroDor.AadharPay.FetchLocationaadharPay;
@@ -83,10 +86,23 @@ public class DashboardTest {
 
         assertEquals("Ravi Kumar", TestSupport.text(dashboard, R.id.membername));
         assertEquals("RT1001", TestSupport.text(dashboard, R.id.memberid));
-        TestSupport.waitFor(() -> Dashboard.balanceString.startsWith("4321.50 "));
+        TestSupport.waitFor(() -> TestSupport.text(dashboard, R.id.mybal).equals("4321.50 \u20b9"));
         assertEquals("4321.50", TestSupport.prefs().getString("bal", ""));
+        // A payment moves the balance on the server; back on the home screen the new amount shows.
+        backend.member("mcode", "M1001").addProperty("balance", 4021.5);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+        TestSupport.waitFor(() -> TestSupport.text(dashboard, R.id.mybal).equals("4021.50 \u20b9"));
+
         ViewPager slider = dashboard.findViewById(R.id.vp_slider);
         assertEquals(2, slider.getAdapter().getCount());
+        // The banner (the stand-in's 96 x 32 placeholder) is loaded into the first page.
+        long end = System.currentTimeMillis() + 15000;
+        while (!(slider.getChildCount() > 0 && ((ImageView) slider.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) slider.getChildAt(0)).getDrawable().getIntrinsicWidth() == 96)) {
+            assertTrue("no banner image", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         assertEquals(2, ((android.view.ViewGroup) dashboard.findViewById(R.id.ll_dots)).getChildCount());
         assertEquals(View.GONE, dashboard.findViewById(R.id.ekycLinear).getVisibility());
     }

@@ -48,7 +48,7 @@ public final class TestSupport {
                 .putString("dmr", "1").putString("rc", "1").putString("tr", "1").putString("ap", "1")
                 .putString("ipe", "1").putString("ipe_kyc", "1").putString("news", "[]").putString("lastseen", "[{}]")
                 .putString("info", "{\"login\":[{\"Email\":\"\",\"Memberid\":\"" + memberid + "\",\"MemberName\":\"" + name
-                        + "\",\"MemberImage\":\"http://127.0.0.1:8089/photo.png\",\"Msrno\":\"1\"}]}")
+                        + "\",\"MemberImage\":\"http://127.0.0.1:8089/photo/" + memberid + ".png\",\"Msrno\":\"1\"}]}")
                 .commit();
     }
 
