@@ -111,9 +111,10 @@ public class UtiPanTest {
         TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
         UTIPanHistory history = Robolectric.buildActivity(UTIPanHistory.class).setup().get();
         TestSupport.waitFor(() -> rows(history) != null && rows(history).getCount() >= 2);
-        // The screen loads twice at start (onCreate and the spinner's first selection): let both end.
-        long settled = System.currentTimeMillis() + 1500;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        // The screen loads twice at start (onCreate and the spinner's first selection): let both
+        // loading threads end, so neither answer lands after the filtered one.
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(UTIPanHistory.class.getName() + "$")));
 
         ListAdapter before = rows(history);
         ((Spinner) history.findViewById(R.id.transtypespinner)).setSelection(2);
