@@ -213,7 +213,8 @@ public class DashboardTest {
         TestSupport.type(wallet, R.id.amount, "1500");
         TestSupport.type(wallet, R.id.remark, "UTR 88123");
         wallet.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(wallet::isFinishing);
+        // The screen finishes on its worker thread, then posts the toast.
+        TestSupport.waitFor(() -> wallet.isFinishing() && ShadowToast.getLatestToast() != null);
 
         JsonObject recorded = backend.transactions.get(0);
         assertEquals("wallet", recorded.get("service").getAsString());
