@@ -32,6 +32,8 @@ import java.util.Map;
 public final class Backend {
     public static final int PORT = 8089;
     private static Backend running;
+    /** This folder's files: seed.json and the placeholder images. */
+    private static final File DIR = new File(System.getProperty("user.dir"), "stubs/server");
 
     /** One operation: answers a call with the whole reply body. */
     public interface Handler {
@@ -67,7 +69,7 @@ public final class Backend {
     private int nextId = 1000;
 
     public Backend() throws IOException {
-        File file = new File(System.getProperty("user.dir"), "stubs/server/seed.json");
+        File file = new File(DIR, "seed.json");
         seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement m : seed.getAsJsonArray("members")) members.add(m.getAsJsonObject().deepCopy());
         new HomeOps(this);
@@ -125,7 +127,7 @@ public final class Backend {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/banner/") || path.startsWith("/photo/")) {
             // Banner and member-photo URLs get a placeholder image kept beside seed.json.
-            File png = new File(System.getProperty("user.dir"), "stubs/server/" + path.split("/")[1] + ".png");
+            File png = new File(DIR, path.split("/")[1] + ".png");
             send(exchange, 200, "image/png", Files.readAllBytes(png.toPath()));
             return;
         }

@@ -3,7 +3,6 @@ package com.CyroDor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-
 import android.widget.TextView;
 
 import org.json.JSONObject;

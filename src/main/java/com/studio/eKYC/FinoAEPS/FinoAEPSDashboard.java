@@ -2936,8 +2936,9 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     }
 
                     // Registered after the pre-check; after the stored choice, selectedPreDevice
-                    // changes only when the user picks a button. These labels must match the ones compared above, ignoring case, or
-                    // the stored choice will not be pre-checked next time.
+                    // changes only when the user picks a button. These labels must match the ones
+                    // compared above, ignoring case, or the stored choice will not be pre-checked
+                    // next time.
                     rgroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
