@@ -117,8 +117,15 @@ public class UtiPanTest {
                 .noneMatch(t -> t.getClass().getName().startsWith(UTIPanHistory.class.getName() + "$")));
 
         ListAdapter before = rows(history);
-        ((Spinner) history.findViewById(R.id.transtypespinner)).setSelection(2);
-        TestSupport.waitFor(() -> rows(history) != before && rows(history).getCount() == 1);
+        // Robolectric's spinner shadow also calls the listener itself on setSelection, which starts
+        // a second load; with the real selection alone the screen is told once, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            ((Spinner) history.findViewById(R.id.transtypespinner)).setSelection(2);
+            TestSupport.waitFor(() -> rows(history) != before && rows(history).getCount() == 1);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         assertEquals(1, rows(history).getCount());
         assertEquals("Failed", ((UTIPanHistory.PANData) rows(history).getItem(0)).getStatus());
     }
