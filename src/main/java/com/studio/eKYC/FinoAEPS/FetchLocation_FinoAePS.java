@@ -379,9 +379,8 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                 try {
                     final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
                     // An empty address list throws at get(0), and a null country name throws at
-                    // the compare. Both land in the inner catch, which only logs. The screen then
-                    // stays open with lat and lon already set, so the button's fallback branch no
-                    // longer calls settingRequest when nothing is stored.
+                    // the compare. Both land in the inner catch, which logs and clears lat and lon,
+                    // so the screen stays open and the button asks for a fix again.
                     String CountryName = geocoder.getFromLocation(Double.valueOf(lat), Double.valueOf(lon), 1).get(0).getCountryName();
                     // An empty country name is let through and handled like an accepted one: the
                     // fix is stored and the dashboard opens.
@@ -432,8 +431,10 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    lat = ""; lon = "";
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lat = ""; lon = "";
                 }
             } catch (Exception e) {
                 Toast.makeText(FetchLocation_FinoAePS.this, "Something went wrong...Please try again", Toast.LENGTH_SHORT).show();
@@ -443,9 +444,11 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
             }
         } else {
             Log.i("Current Location", "No data for location found");
+            // Connecting is asynchronous; onConnected asks for the location again once connected.
             if (!mGoogleApiClient.isConnected())
                 mGoogleApiClient.connect();
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+            else
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         }
     }
 
@@ -517,8 +520,10 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    lat = ""; lon = "";
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lat = ""; lon = "";
                 }
             } catch (Exception e) {
                 Toast.makeText(FetchLocation_FinoAePS.this, "Something went wrong...Please try again", Toast.LENGTH_SHORT).show();

@@ -2354,9 +2354,8 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     JSONArray childObj = respObject.getJSONArray("iname");
                     JSONObject myObj = childObj.getJSONObject(0);
 
-                    // contains("1") accepts any code that has the digit 1 in it, such as "1", "10"
-                    // or "21". Every other code clears the name field.
-                    if (myObj.getString("ResponseCode").contains("1")) {
+                    // Only the code "1" fills the name. Every other code clears the name field.
+                    if (myObj.getString("ResponseCode").compareToIgnoreCase("1") == 0) {
 
                         dialog.dismiss();
                         setNameValue(myObj.getString("membername").toString());
@@ -2515,10 +2514,9 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     JSONObject jResponse=new JSONObject(responce);
                     showToast(responce);
                     String responceCode=jResponse.getString("ResponseCode");
-                    // This is a substring match, not an equality test: "1", "10" and "01" all take
-                    // the success branch. Any other code ends the activity with ResponseStatus as
-                    // the result.
-                    if (responceCode.contains("1")) {
+                    // Only the code "1" takes the success branch. Any other code ends the activity
+                    // with ResponseStatus as the result.
+                    if (responceCode.compareToIgnoreCase("1") == 0) {
                         String Status = jResponse.optString("Status");
                         String AmountTxn = jResponse.optString("Amount");
                         String Aadhar = jResponse.optString("Aadhar");
@@ -2619,7 +2617,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     String responce=getResponce.execute().get().toString();
                     JSONObject jResponse=new JSONObject(responce);
                     String responceCode=jResponse.getString("ResponseCode");
-                    if (responceCode.contains("1")) {
+                    if (responceCode.compareToIgnoreCase("1") == 0) {
                         String Status = jResponse.optString("Status");
                         String AmountTxn = jResponse.optString("Amount");
                         String Aadhar = jResponse.optString("Aadhar");
@@ -2710,7 +2708,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     JSONObject jResponse=new JSONObject(responce);
                     showToast(responce);
                     String responceCode=jResponse.getString("ResponseCode");
-                    if (responceCode.contains("1")) {
+                    if (responceCode.compareToIgnoreCase("1") == 0) {
                         String Status = jResponse.optString("Status");
                         String AmountTxn = jResponse.optString("Amount");
                         String Aadhar = jResponse.optString("Aadhar");
@@ -2797,7 +2795,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     showToast(responce);
                     JSONObject jResponse=new JSONObject(responce);
                     String responceCode=jResponse.getString("ResponseCode");
-                    if (responceCode.contains("1")) {
+                    if (responceCode.compareToIgnoreCase("1") == 0) {
                         // Status, Aadhar and Balance are read with getString, so if any of them is
                         // missing the activity finishes with "Something Went Wrong!!!". The
                         // remaining fields default to "".

@@ -710,7 +710,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                 }
 
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -772,7 +772,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -827,7 +827,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -882,7 +882,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -947,7 +947,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -1000,7 +1000,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -1055,7 +1055,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -1109,7 +1109,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -1165,7 +1165,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                                                                     System.out.print("Error handling TextToSpeech GCM notification " + e.getMessage());
                                                                 }
 
-                                                                while (mySpeakTextToSpeech.isSpeaking()) {
+                                                                while (mySpeakTextToSpeech != null && mySpeakTextToSpeech.isSpeaking()) {
 
                                                                 }
                                                                 isSafeToDestroy = true;
@@ -1805,9 +1805,8 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     JSONArray jsonarray = j.getJSONArray("iname");
                     JSONObject jsonObj1 = jsonarray.getJSONObject(0);
                     String status = jsonObj1.getString("ResponseCode");
-                    // Success is tested with contains, so any ResponseCode containing "1" fills
-                    // the name.
-                    if (status.contains("1")) {
+                    // Only the ResponseCode "1" fills the name.
+                    if (status.compareToIgnoreCase("1") == 0) {
                         dialog.dismiss();
                         setNameValue(jsonObj1.getString("membername").toString());
                     } else {
@@ -2010,9 +2009,8 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     showToast(result);
                     String status = jobjFirst.getString("ResponseCode");
 
-                    // Success is tested with contains, so any ResponseCode containing the
-                    // character "1" takes this branch.
-                    if (status.contains("1")) {
+                    // Only the ResponseCode "1" takes this branch.
+                    if (status.compareToIgnoreCase("1") == 0) {
                         String statustxn = jobjFirst.optString("Status");
                         String amounttxn = jobjFirst.optString("Amount");
                         String aadhartxn = jobjFirst.optString("Aadhar");
@@ -2163,7 +2161,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     JSONObject jobjFirst = new JSONObject(result);
                     String status = jobjFirst.getString("ResponseCode");
 
-                    if (status.contains("1")) {
+                    if (status.compareToIgnoreCase("1") == 0) {
                         String statustxn = jobjFirst.optString("Status");
                         String amounttxn = jobjFirst.optString("Amount");
                         String aadhartxn = jobjFirst.optString("Aadhar");
@@ -2296,7 +2294,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     showToast(result);
                     String status = jobjFirst.getString("ResponseCode");
 
-                    if (status.contains("1")) {
+                    if (status.compareToIgnoreCase("1") == 0) {
                         String statustxn = jobjFirst.optString("Status");
                         String amounttxn = jobjFirst.optString("Amount");
                         String aadhartxn = jobjFirst.optString("Aadhar");
@@ -2427,7 +2425,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     showToast(result);
                     JSONObject jobjFirst = new JSONObject(result);
                     String status = jobjFirst.getString("ResponseCode");
-                    if (status.contains("1")) {
+                    if (status.compareToIgnoreCase("1") == 0) {
 
                         // Status, Aadhar and Balance are read with getString. If any of them is
                         // missing, the request goes to the JSONException branch and the screen
@@ -3654,7 +3652,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
 
             if (allgranted) {
                 return;
-            } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.need_permissions));
                 builder.setMessage(getString(R.string.device_permission));

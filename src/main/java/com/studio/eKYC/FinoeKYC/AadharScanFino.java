@@ -802,10 +802,9 @@ public class AadharScanFino extends AppCompatActivity {
                     // A failed request leaves no response; parse it as empty so the error path below handles it
                     JSONObject json = new JSONObject(response == null ? "" : response);
 
-                    // contains() accepts any code that has the digit 1 anywhere in it. So "1",
-                    // "10" and "21" all take the success path, and only codes without a 1, such as
-                    // "0" or "2", reach the ResponseStatus branch.
-                    if (json.getString("ResponseCode").contains("1")) {
+                    // Only the code "1" takes the success path; every other code reaches the
+                    // ResponseStatus branch.
+                    if (json.getString("ResponseCode").compareToIgnoreCase("1") == 0) {
                         dialog.dismiss();
                         String status = json.getString("MessageString");
                         // A ResponseCode of 1 can still carry a failed outcome. A MessageString

@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.speech.tts.TextToSpeech;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -35,9 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -168,6 +172,18 @@ public class FinoAEPSDashboardTest {
         }
     }
 
+    /** A device without a speech engine: the platform reports the error while the engine is being built. */
+    @Implements(TextToSpeech.class)
+    public static class NoSpeechEngine {
+        @RealObject TextToSpeech tts;
+
+        @Implementation
+        protected int initTts() {
+            ReflectionHelpers.callInstanceMethod(tts, "dispatchOnInit", ReflectionHelpers.ClassParameter.from(int.class, TextToSpeech.ERROR));
+            return TextToSpeech.ERROR;
+        }
+    }
+
     static void geocoderAnswers(List<Address> addresses) {
         CountryGeocoder.answer = addresses;
     }
@@ -210,6 +226,18 @@ public class FinoAEPSDashboardTest {
     }
 
     @Test
+    public void aPlaceTheGeocoderCannotNameLetsTheButtonAskAgain() throws Exception {
+        placeDeviceIn("India", 18.52, 73.85);
+        geocoderAnswers(List.of());
+        FetchLocation_FinoAePS location = Robolectric.buildActivity(FetchLocation_FinoAePS.class,
+                extras(FetchLocation_FinoAePS.class, token("M1001"), "1")).setup().get();
+        TestSupport.waitFor(() -> true);
+        placeDeviceIn("India", 18.52, 73.85);
+        location.findViewById(R.id.allowllocation).performClick();
+        waitForScreen(location, FinoAEPSDashboard.class);
+    }
+
+    @Test
     public void aPlaceOutsideIndiaOpensServiceNotAvailable() throws Exception {
         placeDeviceIn("Nepal", 27.7, 85.3);
         FetchLocation_FinoAePS location = Robolectric.buildActivity(FetchLocation_FinoAePS.class,
@@ -236,6 +264,14 @@ public class FinoAEPSDashboardTest {
 
         FinoAEPSDashboard ready = open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token, "0"));
         assertTrue(ready.mBottomSheetDialog2FA == null || !ready.mBottomSheetDialog2FA.isShowing());
+    }
+
+    @Test
+    public void anUntouchedOkOnTheDeviceSheetKeepsTheStoredDevice() throws Exception {
+        FinoAEPSDashboard dashboard = open(FinoAEPSDashboard.class, extras(FinoAEPSDashboard.class, token("M1001"), "1"));
+        dashboard.findViewById(R.id.setdevicepreference).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertEquals("Mantra Device", dashboard.getSharedPreferences("ekycLoginDevice", 0).getString("selectedPreDevice", ""));
     }
 
     @Test
@@ -307,6 +343,15 @@ public class FinoAEPSDashboardTest {
         assertTrue((receipt.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertEquals("FA77", backend.transactions.get(0).get("fino_authid").getAsString());
         assertEquals(5700.0, Backend.balance(agent("M1001")), 0.001);
+    }
+
+    @Test
+    @Config(shadows = NoSpeechEngine.class)
+    public void cashWithdrawalOutlivesAnInterruptedPermissionRequestAndCapturesWithoutASpeechEngine() throws Exception {
+        FinoCashWithdrawal screen = open(FinoCashWithdrawal.class, cashWithdrawal(token("M1001"), 10 * 60 * 1000));
+        screen.onRequestPermissionsResult(100, new String[0], new int[0]);
+        fillAndProceed(screen, R.id.withdrawaeps, "700");
+        assertEquals(2, shadowOf(screen).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
