@@ -89,6 +89,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
     ArrayList<String> slider_image_list;
     private LinearLayout ll_dots;
     int page_position = 0;
+    Timer timer;
 
     UpdateManager mUpdateManager;
     int currentver;
@@ -273,8 +274,8 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         vp_slider = (ViewPager) findViewById(R.id.vp_slider);
         ll_dots = (LinearLayout) findViewById(R.id.ll_dots);
 
-        // getImagesliderAPI waits for its response before returning. This fills slider_image_list
-        // before the adapter is built and before addBottomDots(0) sizes the dots from it.
+        // getImagesliderAPI returns at once. Its reply fills slider_image_list later, on the main
+        // thread, which then tells the adapter built below and redraws the dots.
         slider_image_list = new ArrayList<>();
         getImagesliderAPI();
         addBottomDots(0);
@@ -317,7 +318,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         // The Timer fires on its own thread, first after 100 ms and then every 5000 ms. Posting to
         // handlerimage, which was created on the main thread, moves the page change back to the
         // main thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -546,6 +547,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     dialog.dismiss();
@@ -729,29 +731,43 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         key.add("deviceid");
         key.add("loginip");
     System.out.println("Key="+key+"Data="+data);
-        GetResponce getResponce = new GetResponce(this, key, data);
-        try {
-            String res = getResponce.execute().get().toString();
-            System.out.println("res="+res);
-            JSONArray jsonArray = new JSONObject(res).getJSONArray("banner");
-            // Reading entry 0 first makes an empty "banner" array raise JSONException. That lands
-            // in the handler below, which adds the placeholder entry.
-            JSONObject jsonObject = jsonArray.getJSONObject(0);
-            for (int i = 0; i < jsonArray.length(); i++) {
-               JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                slider_image_list.add(jsonObject1.getString("SliderImageNew"));
-                dialog.dismiss();
-            }
+        final GetResponce getResponce = new GetResponce(this, key, data);
+        // get() waits for the reply, so it runs on its own thread. The images are handed to the main
+        // thread, which owns the list, the pager and the dots.
+        new Thread() {
+            public void run() {
+                final ArrayList<String> images = new ArrayList<>();
+                try {
+                    String res = getResponce.execute().get().toString();
+                    System.out.println("res="+res);
+                    JSONArray jsonArray = new JSONObject(res).getJSONArray("banner");
+                    // Reading entry 0 first makes an empty "banner" array raise JSONException. That
+                    // lands in the handler below, which adds the placeholder entry.
+                    JSONObject jsonObject = jsonArray.getJSONObject(0);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                       JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        images.add(jsonObject1.getString("SliderImageNew"));
+                        dialog.dismiss();
+                    }
 
-        }catch (InterruptedException e) {
-        } catch (ExecutionException e) {
-        } catch (JSONException e) {
-            // A parse failure leaves a single placeholder entry, so the slider still has one page
-            // and one dot. Interrupted or failed requests leave the list empty, so no dots are
-            // drawn.
-            slider_image_list.add("http://");
-            e.printStackTrace();
-        }
+                }catch (InterruptedException e) {
+                } catch (ExecutionException e) {
+                } catch (JSONException e) {
+                    // A parse failure leaves a single placeholder entry, so the slider still has one
+                    // page and one dot. Interrupted or failed requests leave the list empty, so no
+                    // dots are drawn.
+                    images.add("http://");
+                    e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        slider_image_list.addAll(images);
+                        sliderPagerAdapter.notifyDataSetChanged();
+                        addBottomDots(0);
+                    }
+                });
+            }
+        }.start();
 
     }
 
@@ -780,6 +796,13 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         mUpdateManager.start();
         Balance ob = new Balance(ctx);
         ob.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Else the slider's Timer thread runs on and keeps this screen in memory.
+        timer.cancel();
     }
 
     @Override
@@ -1505,11 +1528,11 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                             String ApproveDate = jsonArray5.optString("ApproveDate");
                             // chargeinfo and recenttxn must both be present with at least one
                             // entry. Only IOException and JSONException are handled by this
-                            // thread.
+                            // thread; a missing or empty recenttxn raises JSONException.
                             JSONObject jsonArray7 = jsnobject6.optJSONArray("chargeinfo").getJSONObject(0);
                             String Physicalrate = jsonArray7.optString("Physical_Rate");
                             String Digitalrate = jsonArray7.optString("Digital_Rate");
-                            JSONObject jsnobject9 = jsnobject6.optJSONArray("recenttxn").optJSONObject(0);
+                            JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             String couponcount = jsnobject9.optString("CouponCount");
 
@@ -1539,7 +1562,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                             JSONObject jsonArray10 = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
                             jsonArray10.optString("Physical_Rate");
                             jsonArray10.optString("Digital_Rate");
-                            JSONObject jsnobject9 = jsnobject6.optJSONArray("recenttxn").getJSONObject(0);
+                            JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             jsnobject9.optString("CouponCount");
                             // ResponseCode is forwarded so the registration screen receives which
@@ -1572,7 +1595,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                             JSONObject jsonArray10 = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
                             jsonArray10.optString("Physical_Rate");
                             jsonArray10.optString("Digital_Rate");
-                            JSONObject jsnobject9 = jsnobject6.optJSONArray("recenttxn").getJSONObject(0);
+                            JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             jsnobject9.optString("CouponCount");
                             startActivity(new Intent(Dashboard.this, UTIPSARegistration.class).putExtra("ResponseCode", ResponseCode).putExtra("fullname", PersonName)

@@ -166,7 +166,8 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
         key.add("pan");
         key.add("aadhar");
 
-        System.out.println("key=" + key + "data=" + data);
+        // Only the keys are printed: the values hold the PAN and Aadhaar numbers.
+        System.out.println("key=" + key);
         dialog.show();
         // get() waits for the response, so the call runs on its own thread and keeps the main
         // thread free.

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class JsonWriterSample {
     /**
      * This has a return type, so it is an ordinary method that shares the class name, not a
-     * constructor. Any exception is swallowed, and the object built so far is returned. An empty
-     * passenger_detail makes get(0) fail and yields an empty object.
+     * constructor. When the request cannot be built whole (an empty passenger_detail, or a
+     * classcode or fare that is not an integer) it returns null, never the part built so far.
      */
     JSONObject JsonWriterSample(Context ctx1,String fromstn,String tostn,String dateofJourney,String trainno,String classcode,HashMap<String,String> passenger_contactdetail,ArrayList<HashMap<String,String>> passenger_detail) {
         JSONObject mainobject = new JSONObject();
@@ -33,8 +33,8 @@ public class JsonWriterSample {
             boarding_point.put("time", passenger_contactdetail.get("time"));
             mainobject.put("boardingPoint", boarding_point);
 
-            // classcode must be an integer string. Otherwise parsing stops here, and only the
-            // route fields are present.
+            // classcode must be an integer string. Otherwise parsing stops here and null is
+            // returned.
             mainobject.put("inventoryType", Integer.parseInt(classcode));
 
             // Customer name, email and phone are taken from the first passenger. Their mobile
@@ -57,8 +57,8 @@ public class JsonWriterSample {
                 sub.put("name", passengerdetail_collect.get("name"));
                 sub.put("seatNbr", passengerdetail_collect.get("seatNbr"));
                 sub.put("sex", passengerdetail_collect.get("sex"));
-                // The fares must be integer strings, so "450" works but "450.5" aborts the loop.
-                // blockSeatPaxDetails is then never added.
+                // The fares must be integer strings, so "450" works but "450.5" aborts the loop
+                // and null is returned.
                 sub.put("fare", Integer.parseInt(passengerdetail_collect.get("fare")));
                 sub.put("totalFareWithTaxes", Integer.parseInt(passengerdetail_collect.get("totalFareWithTaxes")));
                 // parseBoolean gives true only for "true" in any case. Missing or other values
@@ -83,7 +83,7 @@ public class JsonWriterSample {
             System.out.print(mainobject);
 
         } catch (Exception e) {
-
+            return null;
         }
         return mainobject;
     }

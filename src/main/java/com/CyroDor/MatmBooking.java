@@ -486,7 +486,7 @@ public class MatmBooking extends AppCompatActivity {
                     e.printStackTrace();
 
                 }
-
+                dialog.dismiss();
 
             }
         };

@@ -72,6 +72,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
     int page_position = 0;
     SliderPagerAdapter sliderPagerAdapter;
     private SamplePagerAdapter mAdapter;
+    Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +131,8 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
         slider_image_list=new ArrayList<>();
 
-        // Blocks until the banner request returns, so slider_image_list is already filled when
-        // addBottomDots sizes the dots from it.
+        // Returns at once. The banner reply fills slider_image_list later, on the main thread,
+        // which then tells the adapter built below and redraws the dots.
         getImagesliderAPI();
 
         addBottomDots(0);
@@ -162,7 +163,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
             // First tick after 100 ms, then one every 5000 ms for as long as the Timer thread
             // runs.
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -291,6 +292,13 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Else the slider's Timer thread runs on and keeps this screen in memory.
+        swipeTimer.cancel();
     }
 
 
@@ -494,7 +502,6 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         String devip = "";
         String devid = "";
         String mcode = "";
-        JSONObject json = null;
 
             prefs2 = getSharedPreferences(getString(R.string.sharedlogin), 0);
 
@@ -518,33 +525,47 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
             Key.add("deviceid");
             Key.add("loginip");
             System.out.println("Key=" + Key + "Data=" + Data);
-            GetResponce obj = new GetResponce(NewHomeActivity.this, Key, Data);
-            try {
-                // get() blocks the calling thread (the UI thread here) until the request
-                // completes.
-                String r = obj.execute().get().toString();
-                String reply = r.toString();
+            final GetResponce obj = new GetResponce(NewHomeActivity.this, Key, Data);
+            // get() blocks the calling thread until the request completes, so it runs on its own
+            // thread. The images are handed to the main thread, which owns the list, the pager and
+            // the dots.
+            new Thread() {
+                public void run() {
+                    final ArrayList<String> images = new ArrayList<>();
+                    JSONObject json = null;
+                    try {
+                        String r = obj.execute().get().toString();
+                        String reply = r.toString();
 
-                System.out.println("res=" + reply);
-                json = new JSONObject(reply);
-                JSONArray jsonarray = json.getJSONArray("banner");
-                json = jsonarray.getJSONObject(0);
+                        System.out.println("res=" + reply);
+                        json = new JSONObject(reply);
+                        JSONArray jsonarray = json.getJSONArray("banner");
+                        json = jsonarray.getJSONObject(0);
 
 
-                // Each banner entry adds its "SliderImageNew" value in response order; that order
-                // is the slider page order.
-                for (int i = 0; i < jsonarray.length(); i++) {
-                    json = jsonarray.getJSONObject(i);
-                    slider_image_list.add(json.getString("SliderImageNew"));
-                    d.dismiss();
+                        // Each banner entry adds its "SliderImageNew" value in response order; that
+                        // order is the slider page order.
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            json = jsonarray.getJSONObject(i);
+                            images.add(json.getString("SliderImageNew"));
+                            d.dismiss();
+                        }
+
+                    } catch (InterruptedException e) {
+                    } catch (ExecutionException e) {
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+
+                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            slider_image_list.addAll(images);
+                            sliderPagerAdapter.notifyDataSetChanged();
+                            addBottomDots(0);
+                        }
+                    });
                 }
-
-            } catch (InterruptedException e) {
-            } catch (ExecutionException e) {
-            } catch (JSONException e) {
-                e.printStackTrace();
-
-            }
+            }.start();
     }
 
     /**

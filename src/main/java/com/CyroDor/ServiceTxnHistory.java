@@ -266,8 +266,10 @@ public class ServiceTxnHistory extends AppCompatActivity {
                         }
                     }
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     // A reply that is not the expected JSON, or has an empty array, ends here. It
@@ -354,6 +356,8 @@ public class ServiceTxnHistory extends AppCompatActivity {
         Status.clear();
         TxnDate.clear();
         arraylist.clear();
+        // arraylist backs the adapter on screen, so the list is told that it is now empty.
+        if (adapter != null) adapter.notifyDataSetChanged();
         getReportAPI();
     }
 
@@ -477,6 +481,9 @@ public class ServiceTxnHistory extends AppCompatActivity {
         LayoutInflater inflater;
         private List<ServiceData> datalist = null;
         private ArrayList<ServiceData> arraylist;
+        // The reply these rows came from; a later search replaces the activity's jsonArray even when
+        // it leaves this adapter on screen (no record found).
+        private JSONArray jsonArray = ServiceTxnHistory.this.jsonArray;
 
         public ListViewAdapter(Context context, List<ServiceData> worldpopulationlist) {
             mContext = context;

@@ -1,6 +1,7 @@
 package com.CyroDor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +35,18 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -95,7 +102,7 @@ public class DashboardTest {
         TestSupport.waitFor(() -> TestSupport.text(dashboard, R.id.mybal).equals("4021.50 \u20b9"));
 
         ViewPager slider = dashboard.findViewById(R.id.vp_slider);
-        assertEquals(2, slider.getAdapter().getCount());
+        TestSupport.waitFor(() -> slider.getAdapter().getCount() == 2);
         // The banner (the stand-in's 96 x 32 placeholder) is loaded into the first page.
         long end = System.currentTimeMillis() + 15000;
         while (!(slider.getChildCount() > 0 && ((ImageView) slider.getChildAt(0)).getDrawable() instanceof BitmapDrawable
@@ -105,6 +112,36 @@ public class DashboardTest {
         }
         assertEquals(2, ((android.view.ViewGroup) dashboard.findViewById(R.id.ll_dots)).getChildCount());
         assertEquals(View.GONE, dashboard.findViewById(R.id.ekycLinear).getVisibility());
+    }
+
+    @Test
+    public void itOpensBeforeASlowBannerReplyAndShowsTheBannerWhenItComes() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        backend.on("banner", c -> {
+            release.await(5, TimeUnit.SECONDS);
+            answered.set(true);
+            return Backend.reply("banner", Backend.row("SliderImageNew", "http://127.0.0.1:8089/banner/1.png"));
+        });
+        Dashboard dashboard = dashboard("M1001", "RT1001");
+        assertFalse("the screen waited for the banner reply", answered.get());
+        release.countDown();
+        TestSupport.waitFor(() -> ((ViewPager) dashboard.findViewById(R.id.vp_slider)).getAdapter().getCount() == 1);
+        assertEquals(1, ((android.view.ViewGroup) dashboard.findViewById(R.id.ll_dots)).getChildCount());
+    }
+
+    @Test
+    public void closingItStopsTheSlidersTimer() throws Exception {
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        dashboard.pause().stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(2000);
+        assertFalse("the slider's timer still runs", timer.isAlive());
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -31,6 +33,7 @@ import backend.Backend;
 public class FinalStep_RegistrationTest {
     private Backend backend;
     private FinalStep_Registration screen;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     private JsonObject call(String... pairs) throws Exception {
         Map<String, String> fields = new java.util.HashMap<>();
@@ -53,7 +56,10 @@ public class FinalStep_RegistrationTest {
         screen = Robolectric.buildActivity(FinalStep_Registration.class, intent).setup().get();
         TestSupport.type(screen, R.id.panno, "BCDPV2345H");
         TestSupport.type(screen, R.id.aadharcardno, "432143214321");
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(printed, true));
         screen.findViewById(R.id.finalcheckout).performClick();
+        System.setOut(console);
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Payment failed"));
     }
 
@@ -62,6 +68,11 @@ public class FinalStep_RegistrationTest {
         assertEquals("Payment failed: 0 Payment not completed", ShadowToast.getTextOfLatestToast());
         assertEquals("50000", screen.Amount);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void thePanAndAadhaarAreNotPrintedToTheLog() {
+        assertFalse(printed.toString(), printed.toString().contains("BCDPV2345H") || printed.toString().contains("432143214321"));
     }
 
     private static PaymentData paid(String orderId, String paymentId, String signature) {

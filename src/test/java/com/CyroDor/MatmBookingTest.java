@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -61,5 +62,15 @@ public class MatmBookingTest {
         assertEquals("Minimum Quantity is 2", ShadowToast.getTextOfLatestToast());
         assertFalse(booking.isFinishing());
         assertEquals(25000, Backend.balance(backend.member("mcode", "M2001")), 0.001);
+    }
+
+    @Test
+    public void anOrderReplyThatIsNotJsonStillClosesTheSpinner() {
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        MatmBooking booking = open();
+        backend.on("matmd", c -> "Service Unavailable");
+        booking.findViewById(R.id.finalcheckout).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(booking.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.CyroDor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,15 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
+    private Backend backend;
+
     @Before
     public void server() throws Exception {
-        Backend.restart();
+        backend = Backend.restart();
     }
 
     private static Intent click(Activity activity, int id) {
@@ -54,10 +64,41 @@ public class NewHomeActivityTest {
         assertEquals("Member Id  : RT1001", TestSupport.text(home, R.id.mmbrid));
         assertEquals("Ravi Kumar", TestSupport.text(home, R.id.name_profile));
         assertEquals("Welcome : AePS cash withdrawal is live for all retailers.", TestSupport.text(home, R.id.news));
-        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_slider)).getAdapter().getCount());
+        TestSupport.waitFor(() -> ((ViewPager) home.findViewById(R.id.vp_slider)).getAdapter().getCount() == 2);
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_dots)).getChildCount());
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Ravi Kumar", ((TextView) header.findViewById(R.id.name_profiledrower)).getText().toString());
+    }
+
+    @Test
+    public void itOpensBeforeASlowBannerReplyAndShowsTheBannerWhenItComes() throws Exception {
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        backend.on("banner", c -> {
+            release.await(5, TimeUnit.SECONDS);
+            answered.set(true);
+            return Backend.reply("banner", Backend.row("SliderImageNew", "http://127.0.0.1:8089/banner/1.png"));
+        });
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        assertFalse("the screen waited for the banner reply", answered.get());
+        release.countDown();
+        TestSupport.waitFor(() -> ((ViewPager) home.findViewById(R.id.vp_slider)).getAdapter().getCount() == 1);
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.ll_dots)).getChildCount());
+    }
+
+    @Test
+    public void closingItStopsTheSlidersTimer() throws Exception {
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<NewHomeActivity> home = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        home.pause().stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(2000);
+        assertFalse("the slider's timer still runs", timer.isAlive());
     }
 
     @Test

@@ -182,6 +182,27 @@ public class ServiceTxnHistoryTest {
         assertEquals(View.VISIBLE, history.norecord.getVisibility());
     }
 
+    @Test
+    public void aNewSearchEmptiesTheListAndARowTheFilterBringsBackStillOpensItsOwnDetails() {
+        record("M1001", "irctc", "Success", "pnr", "P1");
+        String second = record("M1001", "irctc", "Failed", "pnr", "P2").get("txnid").getAsString();
+        ServiceTxnHistory history = open(ServiceTxnHistory.class, new Intent().putExtra("title", "IRCTC History").putExtra("service", "irctc"));
+        pick(history, R.id.date_from, LocalDate.now().minusDays(30));
+        pick(history, R.id.date_to, LocalDate.now().minusDays(20));
+        history.findViewById(R.id.search).performClick();
+        // The ListView is told at once that the rows it shows are gone.
+        assertEquals(history.list.getAdapter().getCount(), history.list.getCount());
+        TestSupport.waitFor(() -> history.norecord.getVisibility() == View.VISIBLE);
+
+        // Clearing the filter brings the earlier rows back; they answer from their own reply, not the newer one.
+        TestSupport.type(history, R.id.serch_et, "p");
+        TestSupport.type(history, R.id.serch_et, "");
+        history.adapter.getView(1, null, history.list).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog);
+        String shown = TestSupport.screenText(ShadowDialog.getLatestDialog().findViewById(R.id.linear2));
+        assertTrue(shown, shown.startsWith(second + "\n"));
+    }
+
     /** Opens the history, taps its only row and returns the receipt started with the row's extras. */
     private <A extends Activity> A receipt(Class<? extends ServiceTxnHistory> history, Class<A> receipt) {
         ServiceTxnHistory h = open(history, new Intent());

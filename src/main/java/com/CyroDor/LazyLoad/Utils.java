@@ -1,10 +1,11 @@
 package com.CyroDor.LazyLoad;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         try {
             final int bufferSize = 1024;
             byte[] bytes = new byte[bufferSize];
@@ -19,6 +20,8 @@ public class Utils {
                 os.write(bytes, 0, count);//Write bytes to output stream
             }
         } catch (Exception ex) {
+            // A failed read or write reaches the caller, which must not take the output as whole.
+            throw ex;
         }
     }
 }
