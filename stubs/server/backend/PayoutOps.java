@@ -58,8 +58,9 @@ final class PayoutOps {
     private String addbene(Backend.Call c) {
         JsonObject p = contact(c);
         if (p == null) return Backend.reply(c.op, Backend.fail("Invalid contact id"));
-        if (p.getAsJsonObject("otp").remove(c.get("benmobile")) == null)
-            return Backend.reply(c.op, Backend.fail("Verify the mobile number with an OTP first"));
+        JsonElement otp = p.getAsJsonObject("otp").remove(c.get("benmobile"));
+        if (otp == null) return Backend.reply(c.op, Backend.fail("Verify the mobile number with an OTP first"));
+        if (!otp.getAsString().equals(c.get("otp"))) return Backend.reply(c.op, Backend.fail("Invalid OTP"));
         if (!c.get("upiaddress").matches("[\\w.\\-]+@[\\w]+") || c.get("accountname").isEmpty())
             return Backend.reply(c.op, Backend.fail("Invalid UPI address or name"));
         String id = b.newId("bene_");

@@ -191,7 +191,8 @@ public class ServiceTxnHistoryTest {
         return Robolectric.buildActivity(receipt, next).setup().get();
     }
 
-    private static void assertShared(Activity receipt, int icon) {
+    /** Taps share and returns the shared screenshot's URI. */
+    private static Uri assertShared(Activity receipt, int icon) {
         receipt.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(receipt).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -202,6 +203,7 @@ public class ServiceTxnHistoryTest {
         ImageView image = receipt.findViewById(R.id.imageresponse);
         if (icon == 0) assertEquals(View.GONE, image.getVisibility());
         else assertEquals(icon, shadowOf(image.getDrawable()).getCreatedFromResId());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test
@@ -221,7 +223,8 @@ public class ServiceTxnHistoryTest {
         assertEquals("Binu|55501|Failed", String.join("|", TestSupport.text(c, R.id.sendername), TestSupport.text(c, R.id.accountno),
                 TestSupport.text(c, R.id.status)));
         assertEquals(Color.parseColor("#FFD20F2C"), ((TextView) c.findViewById(R.id.status)).getCurrentTextColor());
-        assertShared(c, R.drawable.wrong);
+        // The screenshot stays in the app's cache, shared through the FileProvider.
+        assertEquals("content://com.CyroDor.provider/cache/screenshot.png", assertShared(c, R.drawable.wrong).toString());
 
         String bill = record("M1001", "bbps", "Success", "OperatorName", "City_Power", "BillNumber", "B-9", "ConsumerName", "Meena",
                 "CustomerNumber", "9000000002", "Consumernumber", "C-42", "conveniencefees", "5").get("txnid").getAsString();

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.MenuItem;
@@ -170,14 +169,14 @@ public class CBSYSIdmr_historyDetails extends AppCompatActivity {
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+        imagePath = new File(getCacheDir(), "screenshot.png");
 
         try {
             FileOutputStream fos = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            imagePath.setReadable(true,false);
+            imagePath.setReadable(true,true);
         } catch (FileNotFoundException ex) {
 
             Log.e("GREC", ex.getMessage(), ex);
@@ -202,9 +201,10 @@ public class CBSYSIdmr_historyDetails extends AppCompatActivity {
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         } else {
-            Uri uri = Uri.fromFile(imagePath);
+            Uri uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sharingIntent.setType("image/*");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "I have made a CBSYS Transaction from" + getString(R.string.app_name) + " .");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "Please Find the screenshot.");

@@ -124,7 +124,9 @@ public class CheckPanStatus extends AppCompatActivity {
                 } catch (ExecutionException e) {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
+                    finish();
                 }
             }
         };

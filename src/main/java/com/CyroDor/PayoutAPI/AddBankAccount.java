@@ -194,11 +194,17 @@ public class AddBankAccount extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast " + "InterruptedException");
+                    finish();
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast " + "ExecutionException");
+                    finish();
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    dialog.dismiss();
+                    showToast("Toast " + "JSONException");
+                    finish();
                 }
             }
         }.start();
@@ -245,7 +251,11 @@ public class AddBankAccount extends AppCompatActivity {
                         dialog.dismiss();
 
                         if (jsonobj.optString("otp").contains("123456")) {
-                            OTPVerifyAPI("", "");
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    OTPVerifyAPI(jsonobj.optString("otp"), jsonobj.optString("otp"));
+                                }
+                            });
                         } else {
                             showOTPDialogUI(jsonobj.optString("ResponseStatus"), jsonobj.optString("otp"));
                         }
@@ -261,11 +271,14 @@ public class AddBankAccount extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast " + "InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast " + "ExecutionException");
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    dialog.dismiss();
+                    showToast("Toast " + "JSONException");
                 }
             }
         }.start();
@@ -357,8 +370,10 @@ public class AddBankAccount extends AppCompatActivity {
         key.add("accountname");
         key.add("contactid");
         key.add("benmobile");
+        key.add("otp");
 
         Log.d("new-", data.toString());
+        data.add(onetimepassword);//otp, added after the log line so that it is not logged
 
         new Thread() {
             @Override
@@ -394,8 +409,10 @@ public class AddBankAccount extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast " + "InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast " + "ExecutionException");
                 } catch (JSONException e) {
                     dialog.dismiss();

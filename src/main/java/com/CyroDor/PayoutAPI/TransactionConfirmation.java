@@ -125,7 +125,7 @@ public class TransactionConfirmation extends AppCompatActivity {
     public void saveBitmap(Bitmap bitmap) {
 
         // On Android 10 and later the image goes through MediaStore into Pictures. Earlier
-        // versions write a file on external storage.
+        // versions write a file in the app's cache.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             // Reset first so that a failed insert leaves null here rather than the previous
@@ -166,15 +166,15 @@ public class TransactionConfirmation extends AppCompatActivity {
                 e.printStackTrace();
             }
         }else{
-            // On older versions every capture overwrites the same screenshot.png.
-            imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+            // On older versions every capture overwrites the same screenshot.png in the app's cache.
+            imagePath = new File(getCacheDir(), "screenshot.png");
 
             try {
                 FileOutputStream fos = new FileOutputStream(imagePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
-                imagePath.setReadable(true, false);
+                imagePath.setReadable(true, true);
             }
             catch(FileNotFoundException e) {
                 Log.e("GREC", e.getMessage(), e);
@@ -219,9 +219,10 @@ public class TransactionConfirmation extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "Share via"));
         }
         else {
-            // API 23 and below pass a plain file URI, which needs no read grant.
-            Uri uri = Uri.fromFile(imagePath);
+            // API 23 and below also share the file through the FileProvider, with a read grant.
+            Uri uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() +".provider", imagePath);
             Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_SUBJECT, "I have made Transaction from "+getString(R.string.app_name)+" .");
             intent.putExtra(Intent.EXTRA_TEXT, "Please Find the screenshot.");

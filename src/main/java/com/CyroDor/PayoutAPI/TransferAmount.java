@@ -166,10 +166,14 @@ public class TransferAmount extends AppCompatActivity {
                         dialog.dismiss();
                         showToast("Toast " +jobj.getString("ResponseStatus"));
                         // After a successful payout, the name, UPI address and contact fields on
-                        // AddBankAccount are emptied.
-                        AddBankAccount.name.setText("");
-                        AddBankAccount.upiaddress.setText("");
-                        AddBankAccount.contactno.setText("");
+                        // AddBankAccount are emptied, on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                AddBankAccount.name.setText("");
+                                AddBankAccount.upiaddress.setText("");
+                                AddBankAccount.contactno.setText("");
+                            }
+                        });
                         finish();
 
                     } else {
@@ -183,11 +187,14 @@ public class TransferAmount extends AppCompatActivity {
                             showToast("Toast " +jobj.getString("ResponseStatus"));
                     }
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
                 }
             }
         };td.start();

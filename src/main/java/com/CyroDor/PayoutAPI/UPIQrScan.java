@@ -78,21 +78,22 @@ public class UPIQrScan extends AppCompatActivity implements
 
         try {
             System.out.println("qrcode is" + text);
-            // Strip the "upi://pay?" prefix and turn the parameter separators into spaces
+            // Strip the "upi://pay?" prefix and turn the parameter separators into spaces, with
+            // one space before the first parameter as well
             text=text.substring(10).concat("&");
             // The "&" appended above also becomes a space, so the last parameter still ends in a
             // space. Without it, indexOf(" ") would return -1 for that parameter and substring
             // would throw.
-            text=text.replaceAll("&"," ");
+            text=" "+text.replaceAll("&"," ");
 
-            // Each value is read from the first occurrence of its key up to the next space. For
-            // example, "pa=abc@bank pn=Shop " gives uid "abc@bank" and name "Shop". If a key is
-            // absent, indexOf returns -1, substring throws, and the catch below shows the error
-            // toast.
-            String vpa =text.substring(text.indexOf("pa"),text.length());
+            // Each value is read from the parameter named by its key (" pa=", " pn=") up to the
+            // next space. For example, " pa=abc@bank pn=Shop " gives uid "abc@bank" and name
+            // "Shop". If a key is absent, indexOf returns -1, the search starts at the leading
+            // space, substring throws, and the catch below shows the error toast.
+            String vpa =text.substring(text.indexOf(" pa=")+1,text.length());
             uid= vpa.substring(vpa.indexOf("=")+1,vpa.indexOf(" "));
 
-            String vpn =text.substring(text.indexOf("pn"),text.length());
+            String vpn =text.substring(text.indexOf(" pn=")+1,text.length());
             name = vpn.substring(vpn.indexOf("=")+1,vpn.indexOf(" "));
                 // On an empty address the activity stays open, so scanning continues with the next
                 // frame.

@@ -161,10 +161,10 @@ public class UTICouponPurchase extends AppCompatActivity {
 
                 } catch (IOException e) {
                     dialog.dismiss();
-                    e.printStackTrace();
+                    showToast("Toast IOException");
                 } catch (JSONException e) {
                     dialog.dismiss();
-                    e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
             }
         }.start();

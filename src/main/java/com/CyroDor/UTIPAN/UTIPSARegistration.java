@@ -110,7 +110,7 @@ public class UTIPSARegistration extends AppCompatActivity {
                     Toast.makeText(ctx,"Please Enter Valid Mobile No.",Toast.LENGTH_SHORT).show();
                 }else if (emailid.getText().toString().length()<10){
                     Toast.makeText(ctx,"Please Enter Email Id",Toast.LENGTH_SHORT).show();
-                }else if (!emailid.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+                }else if (!emailid.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")){
                     Toast.makeText(ctx,"Please Enter Valid Email Id",Toast.LENGTH_SHORT).show();
                 }else if (address.getText().toString().compareToIgnoreCase("")==0){
                     Toast.makeText(ctx,"Please Enter Address",Toast.LENGTH_SHORT).show();

@@ -65,6 +65,8 @@ public class UTIPanHistory extends AppCompatActivity {
      ArrayList<String> PanCountList=new ArrayList<>();
     ArrayList<String> TransactionType = new ArrayList<>();
     private Dialog dialog;
+    // UI thread only: loading while a request is out, reload when another was asked for meanwhile
+    boolean loading, reload;
      @Override
      protected void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
@@ -103,7 +105,7 @@ public class UTIPanHistory extends AppCompatActivity {
                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // Android calls this listener when the spinner first lays out with position 0
                     // ("All"), so the history is requested from here at start as well as from
-                    // onCreate.
+                    // onCreate; getrefreshAPI runs this second request after the first one.
                     trantypestring = transtypespinner.getSelectedItem().toString();
 
                     if (trantypestring.compareToIgnoreCase("All") == 0) {
@@ -368,10 +370,22 @@ public class UTIPanHistory extends AppCompatActivity {
                     list.setAdapter(adapter);
 
                     dialog.dismiss();
+                    loading = false;
+                    if (reload && !isDestroyed()) {
+                         reload = false;
+                         getrefreshAPI();
+                    }
                }
           });
      }
     private void getrefreshAPI() {
+         // One request at a time, so that two threads never fill the lists together: one asked
+         // for while another is out runs once that one's list is shown.
+         if (loading) {
+              reload = true;
+              return;
+         }
+         loading = true;
 
          // Clears every list before the new request so the coming setList starts from nothing
          // rather than adding to the previous results.

@@ -1,6 +1,8 @@
 package com.CyroDor.PanCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,14 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckPanStatusTest {
+    private Backend backend;
+
     @Before
     public void server() throws Exception {
-        Backend.restart();
+        backend = Backend.restart();
     }
 
     private static Intent check() {
@@ -44,5 +50,14 @@ public class CheckPanStatusTest {
         Pan_Registration reg = Robolectric.buildActivity(Pan_Registration.class, next).setup().get();
         assertEquals("Sunita Sharma", TestSupport.text(reg, R.id.name));
         assertEquals("110001", TestSupport.text(reg, R.id.zip));
+    }
+
+    @Test
+    public void unreadableReplyClosesTheScreenWithAMessage() {
+        backend.on("psacheck", c -> "Service Unavailable");
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        assertNull(check());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(" JSONException", ShadowToast.getTextOfLatestToast());
     }
 }

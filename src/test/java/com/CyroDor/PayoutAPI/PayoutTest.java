@@ -51,12 +51,17 @@ public class PayoutTest {
         return add;
     }
 
-    /** Fills in a UPI beneficiary, asks for the OTP and returns the OTP dialog. */
-    private AlertDialog askOtp(AddBankAccount add) {
+    /** Fills in a UPI beneficiary and saves it, which asks the server for the OTP. */
+    private static void save(AddBankAccount add) {
         TestSupport.type(add, R.id.upiaddress, "asha@okbank");
         TestSupport.type(add, R.id.name, "Asha Traders");
         TestSupport.type(add, R.id.contactno, "9898989898");
         add.findViewById(R.id.saveaccount).performClick();
+    }
+
+    /** Saves a UPI beneficiary and returns the OTP dialog. */
+    private AlertDialog askOtp(AddBankAccount add) {
+        save(add);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -102,6 +107,41 @@ public class PayoutTest {
     }
 
     @Test
+    public void fixedOtpFromTheServerAddsTheBeneficiaryWithoutAsking() {
+        backend.on("Razorpayx_getotp", c -> {
+            payout().getAsJsonObject("otp").addProperty(c.get("benmobile"), "123456");
+            return Backend.reply(c.op, Backend.ok("OTP sent", "otp", "123456"));
+        });
+        AddBankAccount add = addBankAccount();
+        save(add);
+        TestSupport.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals(TransferAmount.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, payout().getAsJsonArray("benes").size());
+    }
+
+    @Test
+    public void unreadableRepliesCloseTheProgressDialogWithAMessage() {
+        backend.on("Razorpayx_getotp", c -> "Service Unavailable");
+        backend.on("Razorpayx_pay", c -> "Service Unavailable");
+        AddBankAccount add = addBankAccount();
+        save(add);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(" JSONException", ShadowToast.getTextOfLatestToast());
+
+        TransferAmount transfer = Robolectric.buildActivity(TransferAmount.class, new Intent()
+                .putExtra("accounttype", "UPI Account").putExtra("beneid", "bene_1001").putExtra("contactid", "cont_1001")).setup().get();
+        TestSupport.type(transfer, R.id.amount, "250");
+        transfer.findViewById(R.id.transfermoney).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(" JSONException", ShadowToast.getTextOfLatestToast());
+
+        // Without a payout contact the screen cannot be used, so it closes.
+        backend.on("Razorpayx_registration", c -> "Service Unavailable");
+        AddBankAccount unregistered = Robolectric.buildActivity(AddBankAccount.class).setup().get();
+        TestSupport.waitFor(() -> unregistered.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void scannedUpiQrFillsTheAddressAndName() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AddBankAccount add = addBankAccount();
@@ -109,12 +149,12 @@ public class PayoutTest {
         Intent scanIntent = shadowOf(add).getNextStartedActivity();
         UPIQrScan scan = Robolectric.buildActivity(UPIQrScan.class, scanIntent).setup().get();
         ((QRCodeReaderView) scan.findViewById(R.id.qrdecoderview))
-                .onFrameDecoded("upi://pay?pa=asha@okbank&pn=Asha&cu=INR", new PointF[]{new PointF(1, 1)});
+                .onFrameDecoded("upi://pay?pa=sapna@okbank&pn=Sapna&cu=INR", new PointF[]{new PointF(1, 1)});
         assertTrue(scan.isFinishing());
 
         shadowOf(add).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        assertEquals("asha@okbank", TestSupport.text(add, R.id.upiaddress));
-        assertEquals("Asha", TestSupport.text(add, R.id.name));
+        assertEquals("sapna@okbank", TestSupport.text(add, R.id.upiaddress));
+        assertEquals("Sapna", TestSupport.text(add, R.id.name));
     }
 
     @Test

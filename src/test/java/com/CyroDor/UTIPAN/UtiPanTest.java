@@ -84,6 +84,18 @@ public class UtiPanTest {
     }
 
     @Test
+    public void unreadablePurchaseReplyIsReported() {
+        backend.on("buycoupon", c -> "Service Unavailable");
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        UTICouponPurchase buy = Robolectric.buildActivity(UTICouponPurchase.class,
+                new Intent().putExtra("psaid", "PSA1001")).setup().get();
+        TestSupport.type(buy, R.id.couponcount, "3");
+        buy.findViewById(R.id.proceed).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(" JSONException", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void psaUnderReviewUpdatesItsDetailsAndSeesTheStatusDialog() {
         Intent next = utiTile("M2001", "DT2001", "Sunita Sharma", "DT Distributor");
         assertEquals(UTIPSARegistration.class.getName(), next.getComponent().getClassName());
@@ -92,6 +104,7 @@ public class UtiPanTest {
         assertFalse(reg.findViewById(R.id.fullname).isEnabled());
 
         TestSupport.type(reg, R.id.address, "9 Connaught Place");
+        TestSupport.type(reg, R.id.emailid, "Sunita.Stores@mail2.example.co.in");
         reg.findViewById(R.id.proceed).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -101,6 +114,20 @@ public class UtiPanTest {
         Button ok = findButton(sheet.getWindow().getDecorView(), "OK");
         ok.performClick();
         assertTrue(reg.isFinishing());
+    }
+
+    @Test
+    public void historyListsEachPurchaseOnceAfterItsStartUpLoads() {
+        // A slow server: both start-up requests are out before either answer arrives.
+        backend.on("purchasereport", c -> {
+            Thread.sleep(500);
+            return "{\"purchasereport\":[{\"Sno\":\"1\",\"PSAID\":\"PSA1001\",\"Status\":\"Success\"}]}";
+        });
+        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        UTIPanHistory history = Robolectric.buildActivity(UTIPanHistory.class).setup().get();
+        TestSupport.waitFor(() -> rows(history) != null && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(UTIPanHistory.class.getName() + "$")));
+        assertEquals(1, rows(history).getCount());
     }
 
     @Test
