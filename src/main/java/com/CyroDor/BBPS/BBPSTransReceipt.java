@@ -168,9 +168,9 @@ public class BBPSTransReceipt extends AppCompatActivity {
             }
         }
         else{
-            // Below Android 10 a single screenshot.png at the external storage root is overwritten
-            // on every share.
-            File imagePathnew = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+            // Below Android 10 a single screenshot.png in the app's cache is overwritten on every
+            // share.
+            File imagePathnew = new File(getCacheDir(), "screenshot.png");
             imagePath=imagePathnew;
             FileOutputStream fos;
 
@@ -179,9 +179,8 @@ public class BBPSTransReceipt extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
-                // Passing false for ownerOnly makes the file world-readable, so the receiving app
-                // can open it.
-                imagePath.setReadable(true,false);
+                // Only this app reads the file; the receiving app gets it through the FileProvider.
+                imagePath.setReadable(true,true);
 
             } catch (FileNotFoundException e) {
                 Log.e("GREC", e.getMessage(), e);
@@ -221,8 +220,9 @@ public class BBPSTransReceipt extends AppCompatActivity {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             }else {
-                Uri uri = Uri.fromFile(imagePath);
+                Uri uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "I have made BBPS Bill Payment Transaction from " + getString(R.string.app_name) + " .");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Please Find the screenshot.");

@@ -210,17 +210,17 @@ public class Idmr_historyDetails extends AppCompatActivity {
         }
         else{
 
-            // The file name is fixed, so each save overwrites the previous screenshot.
-            imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+            // The file name is fixed, so each save overwrites the previous screenshot in the app's
+            // cache.
+            imagePath = new File(getCacheDir(), "screenshot.png");
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(imagePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
-                // The file is made readable by all apps, because the receiving app opens it
-                // directly.
-                imagePath.setReadable(true, false);
+                // Only this app reads the file; the receiving app gets it through the FileProvider.
+                imagePath.setReadable(true, true);
 
             } catch (FileNotFoundException e) {
                 Log.e("GREC", e.getMessage(), e);
@@ -262,11 +262,12 @@ public class Idmr_historyDetails extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 startActivity(Intent.createChooser(intent, "Share via"));
             } else {
-                Uri photoURI = Uri.fromFile(imagePath);
+                Uri photoURI = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
                 String message = "I have made a DMR Transaction from" + getString(R.string.app_name) + " .";
                 String subject = "Please Find the screenshot.";
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, message);
                 intent.putExtra(Intent.EXTRA_TEXT, subject);
