@@ -1,7 +1,6 @@
 package com.CyroDor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashSet;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 
@@ -71,34 +63,13 @@ public class NewHomeActivityTest {
     }
 
     @Test
-    public void itOpensBeforeASlowBannerReplyAndShowsTheBannerWhenItComes() throws Exception {
-        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
-        CountDownLatch release = new CountDownLatch(1);
-        AtomicBoolean answered = new AtomicBoolean();
-        backend.on("banner", c -> {
-            release.await(5, TimeUnit.SECONDS);
-            answered.set(true);
-            return Backend.reply("banner", Backend.row("SliderImageNew", "http://127.0.0.1:8089/banner/1.png"));
-        });
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        assertFalse("the screen waited for the banner reply", answered.get());
-        release.countDown();
-        TestSupport.waitFor(() -> ((ViewPager) home.findViewById(R.id.vp_slider)).getAdapter().getCount() == 1);
-        assertEquals(1, ((ViewGroup) home.findViewById(R.id.ll_dots)).getChildCount());
+    public void itOpensBeforeASlowBannerReplyAndShowsTheBannerWhenItComes() {
+        TestSupport.opensBeforeASlowBannerReply(backend, NewHomeActivity.class);
     }
 
     @Test
     public void closingItStopsTheSlidersTimer() throws Exception {
-        TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
-        ActivityController<NewHomeActivity> home = Robolectric.buildActivity(NewHomeActivity.class).setup();
-        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
-        timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer-"));
-        assertEquals(1, timers.size());
-        home.pause().stop().destroy();
-        Thread timer = timers.iterator().next();
-        timer.join(2000);
-        assertFalse("the slider's timer still runs", timer.isAlive());
+        TestSupport.closingStopsTheSlidersTimer(NewHomeActivity.class);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.CyroDor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +13,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 /** Shared by the tests: the backend stand-in, signed-in prefs, waiting on worker threads, screen text. */
 public final class TestSupport {
@@ -78,5 +91,36 @@ public final class TestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** A home screen with a banner slider opens before a slow banner reply, and shows that banner when it comes. */
+    public static void opensBeforeASlowBannerReply(Backend backend, Class<? extends Activity> screen) {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        backend.on("banner", c -> {
+            release.await(5, TimeUnit.SECONDS);
+            answered.set(true);
+            return Backend.reply("banner", Backend.row("SliderImageNew", "http://127.0.0.1:8089/banner/1.png"));
+        });
+        signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        Activity home = Robolectric.buildActivity(screen).setup().get();
+        assertFalse("the screen waited for the banner reply", answered.get());
+        release.countDown();
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.vp_slider)).getAdapter().getCount() == 1);
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.ll_dots)).getChildCount());
+    }
+
+    /** Destroying a home screen ends the Timer thread that turns its banner slider. */
+    public static void closingStopsTheSlidersTimer(Class<? extends Activity> screen) throws InterruptedException {
+        signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(screen).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        home.pause().stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(2000);
+        assertFalse("the slider's timer still runs", timer.isAlive());
     }
 }

@@ -47,6 +47,12 @@ public class UtiPanTest {
         return shadowOf(dashboard).getNextStartedActivity();
     }
 
+    /** True once no UTIPanHistory loading thread is running. */
+    private static boolean loadsEnded() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(UTIPanHistory.class.getName() + "$"));
+    }
+
     private static ListAdapter rows(Activity history) {
         return ((ListView) history.findViewById(R.id.list_search)).getAdapter();
     }
@@ -121,12 +127,11 @@ public class UtiPanTest {
         // A slow server: both start-up requests are out before either answer arrives.
         backend.on("purchasereport", c -> {
             Thread.sleep(500);
-            return "{\"purchasereport\":[{\"Sno\":\"1\",\"PSAID\":\"PSA1001\",\"Status\":\"Success\"}]}";
+            return Backend.reply("purchasereport", Backend.row("Sno", "1", "PSAID", "PSA1001", "Status", "Success"));
         });
         TestSupport.signIn("M1001", "RT1001", "Ravi Kumar", "RT Retailer");
         UTIPanHistory history = Robolectric.buildActivity(UTIPanHistory.class).setup().get();
-        TestSupport.waitFor(() -> rows(history) != null && Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().startsWith(UTIPanHistory.class.getName() + "$")));
+        TestSupport.waitFor(() -> rows(history) != null && loadsEnded());
         assertEquals(1, rows(history).getCount());
     }
 
@@ -140,8 +145,7 @@ public class UtiPanTest {
         TestSupport.waitFor(() -> rows(history) != null && rows(history).getCount() >= 2);
         // The screen loads twice at start (onCreate and the spinner's first selection): let both
         // loading threads end, so neither answer lands after the filtered one.
-        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().startsWith(UTIPanHistory.class.getName() + "$")));
+        TestSupport.waitFor(() -> loadsEnded());
 
         ListAdapter before = rows(history);
         // Robolectric's spinner shadow also calls the listener itself on setSelection, which starts
