@@ -245,7 +245,7 @@ public class Idmr_historyDetails extends AppCompatActivity {
         else{
             // Covers API 24 to 28. The authority is the package name plus ".provider", and it must
             // match a FileProvider declared in the manifest.
-            if (Build.VERSION.SDK_INT > 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 // Installs an empty VM policy, which turns off StrictMode's detection of exposed
                 // file URIs.

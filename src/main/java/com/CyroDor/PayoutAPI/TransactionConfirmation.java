@@ -202,7 +202,7 @@ public class TransactionConfirmation extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_TEXT, "Please Find the screenshot.");
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(intent, "Share via"));
-        }else if (Build.VERSION.SDK_INT > 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        }else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             // An empty builder installs a VM policy with no checks enabled, replacing any earlier
             // VM policy for the process.
