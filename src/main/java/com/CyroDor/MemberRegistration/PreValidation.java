@@ -84,7 +84,7 @@ public class PreValidation extends AppCompatActivity {
                     String mcodestring = "", loginip = "", deviceid = "";
 
                     // Missing mcode is sent as an empty string.
-                    SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                    SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
                     mcodestring = pref.getString("mcode", "").toString();
 
                     WifiManager wm = (WifiManager) ctx.getSystemService(WIFI_SERVICE);
@@ -284,7 +284,7 @@ public class PreValidation extends AppCompatActivity {
 
         String mcodestring = "", loginip = "", deviceid = "";
 
-        SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         mcodestring = pref.getString("mcode", "").toString();
 
         WifiManager wm = (WifiManager) ctx.getSystemService(WIFI_SERVICE);

@@ -44,7 +44,7 @@ public class CheckPanStatus extends AppCompatActivity {
     private void getPanStatus() {
         dialog.show();
         // Keys that were never saved come back as empty strings, and those are sent as they are.
-        settings =getSharedPreferences(getString(R.string.sharedlogin),0);
+        settings =getSharedPreferences(getString(R.string.sharedlogin),Context.MODE_PRIVATE);
         String devip=settings.getString("devip", "").toString();
         String devid=settings.getString("devid", "").toString();
         String mcode=settings.getString("mcode", "").toString();

@@ -121,7 +121,7 @@ public class Pan_Registration extends AppCompatActivity {
 
     private void registerAPI() {
         dialog.show();
-        SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         ArrayList<String> key = new ArrayList<>(Arrays.asList("url", "OPERATIONNAME", "mcode", "deviceid", "loginip",
                 "psaname", "name", "zip", "mobile1", "mobile2", "email", "dob", "pan", "aadhar", "state", "city", "idproof", "panproof"));
         ArrayList<String> data = new ArrayList<>(Arrays.asList(getString(R.string.domain_name), "psaregistration",

@@ -240,7 +240,7 @@ public class UTIPanHistory extends AppCompatActivity {
           dialog.show();
           // The request identity (device ip, device id, mcode) comes from the login preferences
           // and defaults to "" when a key is absent.
-          SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), 0);
+          SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
           String devip = pref.getString("devip", "").toString();
           String devid = pref.getString("devid", "").toString();
           String mcode = pref.getString("mcode", "").toString();
