@@ -263,14 +263,12 @@ public class Idmr_historyDetails extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, "Share via"));
             } else {
                 Uri photoURI = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
-                String message = "I have made a DMR Transaction from" + getString(R.string.app_name) + " .";
-                String subject = "Please Find the screenshot.";
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_SUBJECT, message);
-                intent.putExtra(Intent.EXTRA_TEXT, subject);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "I have made a DMR Transaction from" + getString(R.string.app_name) + " .");
+                intent.putExtra(Intent.EXTRA_TEXT, "Please Find the screenshot.");
                 intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 startActivity(Intent.createChooser(intent, "Share via"));
             }
