@@ -170,8 +170,7 @@ public class BBPSTransReceipt extends AppCompatActivity {
         else{
             // Below Android 10 a single screenshot.png in the app's cache is overwritten on every
             // share.
-            File imagePathnew = new File(getCacheDir(), "screenshot.png");
-            imagePath=imagePathnew;
+            imagePath = new File(getCacheDir(), "screenshot.png");
             FileOutputStream fos;
 
             try {
