@@ -284,7 +284,7 @@ public class AddBankAccount extends AppCompatActivity {
         }.start();
     }
 
-    private void showOTPDialogUI(String msgfetch, String reqCode) {
+    private void showOTPDialogUI(String msgfetch, String sentOtp) {
         runOnUiThread(new Runnable() {
             public void run() {
                 ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -292,12 +292,12 @@ public class AddBankAccount extends AppCompatActivity {
                 TextView title = (TextView) dialogView.findViewById(R.id.title);
                 TextView msg = (TextView) dialogView.findViewById(R.id.msg);
                 final EditText otpedt = (EditText) dialogView.findViewById(R.id.otpedit);
-                Button btncancel = (Button) dialogView.findViewById(R.id.buttonOk);
-                Button btntryagain = (Button) dialogView.findViewById(R.id.buttonClose);
+                Button btnok = (Button) dialogView.findViewById(R.id.buttonOk);
+                Button btnclose = (Button) dialogView.findViewById(R.id.buttonClose);
 
                 msg.setText(msgfetch);
 
-                btncancel.setOnClickListener(new View.OnClickListener() {
+                btnok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (otpedt.getText().toString().compareToIgnoreCase("") == 0) {
@@ -305,12 +305,12 @@ public class AddBankAccount extends AppCompatActivity {
                         } else if (otpedt.getText().length() < 6) {
                             Toast.makeText(ctx, "Please Enter Valid OTP", Toast.LENGTH_SHORT).show();
                         } else {
-                            String msg = otpedt.getText().toString();
+                            String otp = otpedt.getText().toString();
 
-                            if (msg.equals(reqCode)) {
+                            if (otp.equals(sentOtp)) {
                                 alertDialog.dismiss();//dismiss dialog
 
-                                OTPVerifyAPI(msg, reqCode);
+                                OTPVerifyAPI(otp, sentOtp);
                             } else {
                                 Toast.makeText(ctx, "OTP Not Match! Please try Again.", Toast.LENGTH_SHORT).show();
                             }
@@ -318,7 +318,7 @@ public class AddBankAccount extends AppCompatActivity {
                     }
                 });
 
-                btntryagain.setOnClickListener(new View.OnClickListener() {
+                btnclose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();
