@@ -37,7 +37,7 @@ public class UPIQrScan extends AppCompatActivity implements
     private CheckBox flashlightCheckBox;
     private CheckBox enableDecodingCheckBox;
     private QRCodeReaderView qrCodeReaderView;
-    String uid,name;
+    String upiaddress,name;
 
     @Override
     protected void onCreate(Bundle state) {
@@ -87,19 +87,19 @@ public class UPIQrScan extends AppCompatActivity implements
             text=" "+text.replaceAll("&"," ");
 
             // Each value is read from the parameter named by its key (" pa=", " pn=") up to the
-            // next space. For example, " pa=abc@bank pn=Shop " gives uid "abc@bank" and name
+            // next space. For example, " pa=abc@bank pn=Shop " gives upiaddress "abc@bank" and name
             // "Shop". If a key is absent, indexOf returns -1, the search starts at the leading
             // space, substring throws, and the catch below shows the error toast.
             String vpa =text.substring(text.indexOf(" pa=")+1,text.length());
-            uid= vpa.substring(vpa.indexOf("=")+1,vpa.indexOf(" "));
+            upiaddress= vpa.substring(vpa.indexOf("=")+1,vpa.indexOf(" "));
 
             String vpn =text.substring(text.indexOf(" pn=")+1,text.length());
             name = vpn.substring(vpn.indexOf("=")+1,vpn.indexOf(" "));
                 // On an empty address the activity stays open, so scanning continues with the next
                 // frame.
-                if (uid.compareToIgnoreCase("")!=0){
+                if (upiaddress.compareToIgnoreCase("")!=0){
                     Intent intent=new Intent();
-                    intent.putExtra("upiaddress", uid);
+                    intent.putExtra("upiaddress", upiaddress);
                     intent.putExtra("name", name);
                     // The caller reads result code 1 with the extras "upiaddress" and "name".
                     setResult(1,intent);
