@@ -92,7 +92,7 @@ public class UTICouponPurchase extends AppCompatActivity {
                 if (couponcount.getText().toString().compareToIgnoreCase("")==0){
                     Toast.makeText(UTICouponPurchase.this,"Please Enter Coupon Count",Toast.LENGTH_SHORT).show();
                 }else{
-                    getValues();
+                    buyCoupons();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class UTICouponPurchase extends AppCompatActivity {
      * Builds the request on the UI thread, then posts it on a background thread because
      * OkhttpPost.postUTIPAN is a blocking call.
      */
-    private void getValues() {
+    private void buyCoupons() {
         dialog.show();
         SharedPreferences spredit = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip= spredit.getString("devip", "").toString();
