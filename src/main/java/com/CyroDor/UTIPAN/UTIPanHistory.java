@@ -97,8 +97,8 @@ public class UTIPanHistory extends AppCompatActivity {
 
           list = (ListView) findViewById(R.id.list_search);
           transtypespinner=(Spinner)findViewById(R.id.transtypespinner);
-          ArrayAdapter aaaad = new ArrayAdapter(this, android.R.layout.preference_category, TransactionType);
-          transtypespinner.setAdapter(aaaad);
+          ArrayAdapter typeadapter = new ArrayAdapter(this, android.R.layout.preference_category, TransactionType);
+          transtypespinner.setAdapter(typeadapter);
 
           transtypespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                @Override
@@ -353,9 +353,9 @@ public class UTIPanHistory extends AppCompatActivity {
                     // be as long as Srno. arraylist is not cleared here; getrefreshAPI clears it
                     // before each request so old rows are not appended again.
                     for(int i=0;i<Srno.size();i++) {
-                         PANData wp = new PANData(Srno.get(i), TxnId.get(i), TypeList.get(i),
+                         PANData row = new PANData(Srno.get(i), TxnId.get(i), TypeList.get(i),
                                  Amount.get(i), Status.get(i), RRN.get(i), TxnDate.get(i),PanCountList.get(i));
-                         arraylist.add(wp);
+                         arraylist.add(row);
                     }
                    if(arraylist.size() == 0) {
                        norecord.setVisibility(View.VISIBLE);
@@ -474,15 +474,15 @@ public class UTIPanHistory extends AppCompatActivity {
           private List<PANData> datalist = null;
           private ArrayList<PANData> arraylist;
 
-          public ListViewAdapter(Context context, List<PANData> worldpopulationlist) {
+          public ListViewAdapter(Context context, List<PANData> rows) {
                mContext = context;
                // datalist is the same list object the activity passes in, so filter() clearing and
                // refilling it also changes the activity's arraylist. The adapter's own arraylist
                // is a copy that keeps the full result set, so clearing the filter can restore it.
-               datalist = worldpopulationlist;
+               datalist = rows;
                inflater = LayoutInflater.from(mContext);
                this.arraylist = new ArrayList<PANData>();
-               this.arraylist.addAll(worldpopulationlist);
+               this.arraylist.addAll(rows);
           }
 
           public class ViewHolder {
@@ -571,9 +571,9 @@ public class UTIPanHistory extends AppCompatActivity {
                          norecord.setVisibility(View.GONE);
                     datalist.addAll(arraylist);
                } else {
-                    for (PANData wp : arraylist) {
-                         if (wp.getTxnID().toLowerCase(Locale.getDefault()).contains(charText) || wp.getType().toLowerCase(Locale.getDefault()).contains(charText) || wp.getAmount().toLowerCase(Locale.getDefault()).contains(charText)) {
-                              datalist.add(wp);
+                    for (PANData row : arraylist) {
+                         if (row.getTxnID().toLowerCase(Locale.getDefault()).contains(charText) || row.getType().toLowerCase(Locale.getDefault()).contains(charText) || row.getAmount().toLowerCase(Locale.getDefault()).contains(charText)) {
+                              datalist.add(row);
                          }
                     }
                     if (datalist.size() == 0){
