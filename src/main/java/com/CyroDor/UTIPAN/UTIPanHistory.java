@@ -595,9 +595,8 @@ public class UTIPanHistory extends AppCompatActivity {
                public void run() {
 
                     if (toast.contains("Toast")) {
-                         String str = toast;
-                         String s1 = str.substring(str.indexOf(32));
-                         Toast.makeText(ctx, s1, Toast.LENGTH_LONG).show();
+                         String msg = toast.substring(toast.indexOf(' '));
+                         Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
                     } else {
                          Log.d("result", toast);
                     }
