@@ -218,17 +218,17 @@ private void Idmr_loginApi(){
             // The "Exp_senderlogin" member is itself a JSON string, so the reply is parsed twice.
             JSONObject jobj0 = new JSONObject(res);
             String result = jobj0.getString("Exp_senderlogin");
-            JSONObject moh = new JSONObject(result);
+            JSONObject reply = new JSONObject(result);
 
 
             System.out.println("moh response"+res);
-            JSONObject jobj = moh.getJSONArray("remitterinfo").getJSONObject(0);
+            JSONObject jobj = reply.getJSONArray("remitterinfo").getJSONObject(0);
             // Codes are matched with contains, not equality, and 1 is tested first. A code such as
             // "12" therefore takes the success branch.
             if(jobj.getString("ResponseCode").contains("1")){
                 // The value is unused. A missing "beneinfo" array throws JSONException and ends in
                 // the catch below.
-                moh.getJSONArray("beneinfo");
+                reply.getJSONArray("beneinfo");
                 showToast("Toast Login Succesful");
 
                 // The sender screen (mainScreen) receives the number as "sender_mobile". This screen stays on
@@ -320,10 +320,10 @@ private void Idmr_loginApi(){
                     showToast(res);
                     JSONObject jobj0 = new JSONObject(res);
                     String result = jobj0.getString("Exp_senderregistration");
-                    JSONObject moh = new JSONObject(result);
+                    JSONObject reply = new JSONObject(result);
                     System.out.println("moh response"+res);
                     // The registration reply uses a "Table" array rather than "remitterinfo".
-                    JSONObject jobj = moh.getJSONArray("Table").getJSONObject(0);
+                    JSONObject jobj = reply.getJSONArray("Table").getJSONObject(0);
                     if(jobj.getString("ResponseCode").contains("1")){
                         showToast("Toast "+jobj.optString("ResponseStatus"));
                         startActivity(new Intent(ExpressLoginSignup.this,mainScreen).putExtra("sender_mobile",mob_nmbr));
