@@ -100,8 +100,7 @@ public class PreValidation extends AppCompatActivity {
                     String urlString = ctx.getString(R.string.kyc_domain_name);
                     data.add(urlString);
 
-                    String reg_step1 = "reg_step1";
-                    data.add(reg_step1);
+                    data.add("reg_step1");
 
                     data.add(mcodestring);
                     data.add(mobno);
@@ -164,8 +163,7 @@ public class PreValidation extends AppCompatActivity {
                     th.start();
 
                 } else {
-                    String str = "Toast " + "Enter 10 Digit Mobile Number.." + "";
-                    showToast(str);
+                    showToast("Toast " + "Enter 10 Digit Mobile Number..");
                 }
             }
         });
@@ -298,8 +296,7 @@ public class PreValidation extends AppCompatActivity {
         String urlString = ctx.getString(R.string.kyc_domain_name);
         data.add(urlString);
 
-        String reg_step2 = "reg_step2";
-        data.add(reg_step2);
+        data.add("reg_step2");
         // Order differs from reg_step1: mcode, deviceid, loginip, then reg_mobile, req_no, otp;
         // the keys below follow the same order.
         data.add(mcodestring);
