@@ -120,11 +120,11 @@ public class PreValidation extends AppCompatActivity {
                     Thread th = new Thread() {
                         public void run() {
 
-                            GetResponce localGetResponce = new GetResponce(ctx, key, data);
+                            GetResponce getResponce = new GetResponce(ctx, key, data);
                             try {
                                 //parsing json
-                                String tempString = localGetResponce.execute(new String[0]).get().toString();
-                                JSONObject json = new JSONObject(tempString);
+                                String result = getResponce.execute(new String[0]).get().toString();
+                                JSONObject json = new JSONObject(result);
                                 // Expected reply: {"reg_step1":[{ResponseCode, ResponseStatus,
                                 // req_no}]}; only the first element is read.
                                 JSONArray jsonArray = json.getJSONArray("reg_step1");
@@ -319,11 +319,11 @@ public class PreValidation extends AppCompatActivity {
         Thread th = new Thread() {
             public void run() {
 
-                GetResponce localGetResponce = new GetResponce(ctx, key, data);
+                GetResponce getResponce = new GetResponce(ctx, key, data);
                 try {
                     //parsing json
-                    String tempString = localGetResponce.execute(new String[0]).get().toString();
-                    JSONObject json = new JSONObject(tempString);
+                    String result = getResponce.execute(new String[0]).get().toString();
+                    JSONObject json = new JSONObject(result);
                     JSONArray jsonArray = json.getJSONArray("reg_step2");
                     json = jsonArray.getJSONObject(0);
 
