@@ -92,7 +92,7 @@ public class ExpressLoginSignup extends AppCompatActivity{
             }
         });
 
-        // Any edit that leaves exactly 10 characters starts a login through filter, including
+        // Any edit that leaves exactly 10 characters starts a login through loginWhenComplete, including
         // pasting or deleting back to 10.
         mobileNo.addTextChangedListener(new TextWatcher() {
             @Override
@@ -108,7 +108,7 @@ public class ExpressLoginSignup extends AppCompatActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 String text = mobileNo.getText().toString().toLowerCase(Locale.getDefault());
-                filter(text);
+                loginWhenComplete(text);
             }
         });
         // Returns to login-only mode: clears and hides the registration fields but keeps the
@@ -166,7 +166,7 @@ public class ExpressLoginSignup extends AppCompatActivity{
     }
 
     // Logs in automatically once a full 10-digit mobile number is entered
-    public void filter(String charText) {
+    public void loginWhenComplete(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
         if(charText.toLowerCase(Locale.getDefault()).length()==10){
         Idmr_loginApi();
