@@ -282,7 +282,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
         try {
             // Request code 1 is not among the codes onActivityResult handles. The client is
             // connected again by onStart and onResume.
-            connectionResult.startResolutionForResult(this, 1);
+            connectionResult.startResolutionForResult(this, REQUEST_CODE_RESOLUTION);
         } catch (IntentSender.SendIntentException e) {
             Log.e("", "Exception while starting resolution activity", e);
         }
@@ -539,7 +539,7 @@ public class FetchLocation_FinoAePS extends AppCompatActivity implements GoogleA
                 .setMessage("Are you sure you want to go back and close the Application ? \n\n Click Yes to Confirm and No to Stay.")
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent intent = getIntent();
                             intent.putExtra("value", "Process Cancelled by User");
                             // The caller gets RESULT_OK even on cancellation. It has to read the

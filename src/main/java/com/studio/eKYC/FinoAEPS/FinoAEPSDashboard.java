@@ -2449,7 +2449,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                 .setMessage("Are you sure you want to go back and close the Application ? \n\n Click Yes to Confirm and No to Stay.")
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent intent = getIntent();
                             // Cancellation is also reported as RESULT_OK with a "value" message,
                             // which matches every other exit from this screen.
@@ -3849,7 +3849,7 @@ private void submit2FAData(String pidData, String service) {
         List<String> permissionsNeeded = getUngrantedPermissions();
 
         if (!permissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 100);
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), PERMISSION_CALLBACK_CONSTANT);
 
             SharedPreferences.Editor editor = permissionStatus.edit();
             editor.putBoolean(permissionsRequired[0], true);
@@ -3871,7 +3871,7 @@ private void submit2FAData(String pidData, String service) {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 100) {
+        if (requestCode == PERMISSION_CALLBACK_CONSTANT) {
 
             // Stays false for an empty grantResults, which happens when the request is cancelled.
             // That case skips the dialog because of the length check below and shows the failure
@@ -3904,7 +3904,7 @@ private void submit2FAData(String pidData, String service) {
                         dialog.cancel();
                         // Asks again for every entry in permissionsRequired, not just the ones
                         // denied.
-                        ActivityCompat.requestPermissions(FinoAEPSDashboard.this, permissionsRequired, 100);
+                        ActivityCompat.requestPermissions(FinoAEPSDashboard.this, permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel_btn), new DialogInterface.OnClickListener() {

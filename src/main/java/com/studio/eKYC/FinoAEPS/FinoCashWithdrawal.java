@@ -205,7 +205,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
         // From API 33 the media read permissions replace the external storage permissions, and the
         // Bluetooth scan and connect permissions are requested there as well. Denying any
         // permission ends the screen through the listener's onPermissionDenied.
-        if(Build.VERSION.SDK_INT>=33) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
             new TedPermission(FinoCashWithdrawal.this)
                     .setPermissionListener(permissionlistener)
                     .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
@@ -1919,7 +1919,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                 .setMessage("Are you sure you want to go back and close the Application ? \n\n Click Yes to Confirm and No to Stay.")
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent intent = getIntent();
                             intent.putExtra("value", "Process Cancelled by User");
                             setResult(Activity.RESULT_OK, intent);

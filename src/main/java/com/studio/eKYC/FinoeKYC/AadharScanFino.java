@@ -105,7 +105,7 @@ public class AadharScanFino extends AppCompatActivity {
         // From API 33, storage access uses READ_MEDIA_IMAGES and READ_MEDIA_VIDEO, and nearby
         // Bluetooth devices need BLUETOOTH_SCAN and BLUETOOTH_CONNECT. Older versions request the
         // legacy storage permissions plus location only.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             new TedPermission(this)
                     .setPermissionListener(permissionlistener)
                     .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
@@ -737,7 +737,7 @@ public class AadharScanFino extends AppCompatActivity {
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent intent = getIntent();
                             intent.putExtra("value", "Process Cancelled by User");
                             setResult(RESULT_OK, intent);
