@@ -2237,7 +2237,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                 try {
                     // get() blocks until the request finishes, which is why this runs on its own
                     // thread and not on the UI thread.
-                    String resdata = (String) obj.execute().get();
+                    String resdata = obj.execute().get();
                     resdata = resdata.toString();
 
                     // The raw response goes through showToast. It is only logged unless it happens
@@ -2345,7 +2345,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
 
                 GetResponce obj = new GetResponce(ctx, key, value);
                 try {
-                    String resdata = (String) obj.execute().get();
+                    String resdata = obj.execute().get();
                     resdata = resdata.toString();
 
                     JSONObject respObject = new JSONObject(resdata);
@@ -3939,9 +3939,8 @@ private void submit2FAData(String pidData, String service) {
         }
         catch (Exception e){
 
-            String androidId = Settings.Secure.getString(ctx.getContentResolver(),
+            deivceimei = Settings.Secure.getString(ctx.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            deivceimei = androidId;
 
         }
         return deivceimei;

@@ -1329,8 +1329,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);
-            String data = writer.toString();
-            return data;
+            return writer.toString();
         } catch (Exception e) {
             Log.e("Error", e.toString());
         }
@@ -1363,8 +1362,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);
-            String data = writer.toString();
-            return data;
+            return writer.toString();
         } catch (Exception e) {
             Log.e("Error", e.toString());
         }
@@ -3687,16 +3685,13 @@ public class FinoCashWithdrawal extends AppCompatActivity {
         try {
             final TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-            String deviceId;
             if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
-            deviceId = tm.getDeviceId();
-            return deviceId;
+            return tm.getDeviceId();
         } catch (Exception e) {
-            String android_id = Settings.Secure.getString(ctx.getContentResolver(),
+            return Settings.Secure.getString(ctx.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            return android_id;
         }
     }
 }
