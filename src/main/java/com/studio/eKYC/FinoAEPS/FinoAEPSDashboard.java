@@ -1861,8 +1861,8 @@ public class FinoAEPSDashboard extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArrayAdapter<String> apk=new ArrayAdapter<String>(ctx,android.R.layout.simple_list_item_1, BankName);
-                bankspinner.setAdapter(apk);
+                ArrayAdapter<String> dataAdapter=new ArrayAdapter<String>(ctx,android.R.layout.simple_list_item_1, BankName);
+                bankspinner.setAdapter(dataAdapter);
 
                 // Both branches run the same registration and 2FA check. The only difference is
                 // the service code that is later sent with the capture.
@@ -2265,10 +2265,10 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                             // The lists are only ever appended to, never cleared. ftype is read
                             // with optString, so a missing ftype stores "" instead of throwing.
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject explrObject = data.getJSONObject(i);
-                                BankName.add(explrObject.getString("BankName"));
-                                BankIIN.add(explrObject.getString("bank_iin"));
-                                FTypeArray.add(explrObject.optString("ftype"));
+                                JSONObject bank = data.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
@@ -2281,10 +2281,10 @@ public class FinoAEPSDashboard extends AppCompatActivity {
 
                             JSONArray data = myObj.getJSONArray("ResponseData");
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject explrObject = data.getJSONObject(i);
-                                BankName.add(explrObject.getString("BankName"));
-                                BankIIN.add(explrObject.getString("bank_iin"));
-                                FTypeArray.add(explrObject.optString("ftype"));
+                                JSONObject bank = data.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
@@ -2906,7 +2906,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     RadioButton rbstartek = mBottomSheetDialog.findViewById(R.id.startekbottom);
                     RadioButton rbaratek = mBottomSheetDialog.findViewById(R.id.aratekbottom);
                     RadioButton rbevolute = mBottomSheetDialog.findViewById(R.id.evolutebottom);
-                    RadioButton rbtericPrecisionPB510 = mBottomSheetDialog.findViewById(R.id.precisionbottom);
+                    RadioButton rbPrecisionPB510 = mBottomSheetDialog.findViewById(R.id.precisionbottom);
                     RadioButton rbSecuGen = mBottomSheetDialog.findViewById(R.id.secugenbottom);
                     RadioButton rbMantraMIS100 = mBottomSheetDialog.findViewById(R.id.mantramis);
 
@@ -2926,7 +2926,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Evolute Device") == 0){
                         rbevolute.setChecked(true);
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Precision PB510 Device") == 0){
-                        rbtericPrecisionPB510.setChecked(true);
+                        rbPrecisionPB510.setChecked(true);
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("SecuGen Device") == 0){
                         rbSecuGen.setChecked(true);
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Mantra MIS100 IRIS Device") == 0){
@@ -3336,7 +3336,7 @@ private void submit2FAData(String pidData, String service) {
     ArrayList<String> data = new ArrayList<>();
     // ANDROID_ID can differ between apps and after a factory reset, so it identifies the device
     // only loosely.
-    String Deviceid1 = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+    String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
     data.add(getString(R.string.fino_domain_library));
     data.add("2FA_2023");
     // Token, lat and lon come from the launching intent's extras and are null when the caller did
@@ -3346,7 +3346,7 @@ private void submit2FAData(String pidData, String service) {
     data.add(getIntent().getStringExtra("lon"));
     data.add(service);
     data.add(pidData);
-    data.add(Deviceid1);
+    data.add(androidId);
     data.add(getImei());
     // "1" marks an iris capture and "2" a fingerprint capture. It is set in start2FA just before
     // the capture intent is sent.
@@ -3364,16 +3364,16 @@ private void submit2FAData(String pidData, String service) {
     key.add("isiris");
     // The request runs on a plain thread, and the activity finishes from that thread once the
     // reply is parsed.
-    Thread login = new Thread() {
+    Thread thread = new Thread() {
         @Override
         public void run() {
 
-            GetResponce gg = new GetResponce(FinoAEPSDashboard.this.ctx, key, data);
+            GetResponce getResponce = new GetResponce(FinoAEPSDashboard.this.ctx, key, data);
             String result = null;
             try {
                 // get() blocks until the request finishes, which is why this runs on its own
                 // Thread and not the UI thread.
-                result = gg.execute().get().toString();
+                result = getResponce.execute().get().toString();
                 showToast(result);
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -3410,7 +3410,7 @@ private void submit2FAData(String pidData, String service) {
 
         }
     };
-    login.start();
+    thread.start();
 }
 
     private void startFinoRegistration() {
@@ -3787,7 +3787,7 @@ private void submit2FAData(String pidData, String service) {
         System.out.print("key="+key);
         // get() waits for the request to finish, so the call runs on its own thread rather than
         // the UI thread.
-        Thread l = new Thread(){
+        Thread thread = new Thread(){
             @Override
             public void run() {
 
@@ -3836,7 +3836,7 @@ private void submit2FAData(String pidData, String service) {
                 }
             }
         };
-        l.start();
+        thread.start();
 
 
 
