@@ -2800,7 +2800,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                         // missing the activity finishes with "Something Went Wrong!!!". The
                         // remaining fields default to "".
                         String Status = jResponse.getString("Status");
-                        String conformationNo = jResponse.getString("Aadhar");
+                        String aadharno = jResponse.getString("Aadhar");
                         String balance = jResponse.getString("Balance");
                         String printDate=jResponse.optString("TxnDate");
                         // This flow reads the bank name from "BankName" and, further down, the id
@@ -2821,7 +2821,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                                 // The entries are passed as their JSON text, so
                                 // FinoMiniStatmentList has to parse them again.
                                 startActivity(new Intent(ctx,FinoMiniStatmentList.class)
-                                        .putExtra("availbal", balance).putExtra("aadharno", conformationNo).putExtra("printdate",printDate).putExtra("ministatelist",jsonArray.toString())
+                                        .putExtra("availbal", balance).putExtra("aadharno", aadharno).putExtra("printdate",printDate).putExtra("ministatelist",jsonArray.toString())
                                        .putExtra("logo", byteArray).putExtra("bankname",bankName).putExtra("rrn",rrn).putExtra("transactionid",jResponse.optString("transactionid"))
                                        .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                             }else {
@@ -3746,7 +3746,7 @@ private void submit2FAData(String pidData, String service) {
      * Sends the captured PID data with request context. key and data are parallel lists: entry n
      * of key names entry n of data.
      */
-    private void submitFinoRegData(String pidData,String devicename){
+    private void submitFinoRegData(String pidData,String service){
         dialog.show();
         ArrayList<String> key = new ArrayList<String>();
         ArrayList<String> data = new ArrayList<String>();
@@ -3764,7 +3764,7 @@ private void submit2FAData(String pidData, String service) {
         data.add(getIntent().getStringExtra("token"));
         data.add(getIntent().getStringExtra("lat"));
         data.add(getIntent().getStringExtra("lon"));
-        data.add(devicename);
+        data.add(service);
         data.add(pidData);
         data.add(androidId);
         // Empty when the phone permission is missing; see getImei.
@@ -3797,11 +3797,11 @@ private void submit2FAData(String pidData, String service) {
                     responce_server = responce.execute().get().toString();
                     showToast(responce_server);
                     JSONObject object = new JSONObject(responce_server);
-                    String Response = object.getString("ResponseCode");
+                    String responseCode = object.getString("ResponseCode");
                     // contains rather than equals, so a code such as "10" also takes this branch.
                     // Both branches finish with RESULT_OK, and the caller tells them apart only by
                     // the "value" extra.
-                    if(Response.contains("1")){
+                    if(responseCode.contains("1")){
                         dialog.dismiss();
                         Intent i = getIntent();
                         i.putExtra("value", object.optString("ResponseStatus"));
