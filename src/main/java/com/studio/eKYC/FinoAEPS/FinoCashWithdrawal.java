@@ -413,17 +413,17 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             @Override
 
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+                                       int position, long arg3) {
                 // Position 0 keeps the previous bankname, bankiin and ftypeString values. Proceed
                 // rejects position 0 in any case.
-                if (arg2 != 0) {
+                if (position != 0) {
 
                     bankname = bankspinner.getSelectedItem().toString();
 
-                    bankiin = BankIIN.get(arg2);
+                    bankiin = BankIIN.get(position);
                     // The bank's ftype becomes fType in the fingerprint PID options built by
                     // getPIDOptions.
-                    ftypeString = FTypeArray.get(arg2);
+                    ftypeString = FTypeArray.get(position);
 
 
                 }
@@ -476,11 +476,11 @@ public class FinoCashWithdrawal extends AppCompatActivity {
 
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Choosing the withdraw option clears the amount and runs the registration/2FA
                 // gate again. Every other option still leaves selectedchoice at "withdraw" and the
                 // code at "aeps".
-                if (i == R.id.withdrawaeps) {
+                if (checkedId == R.id.withdrawaeps) {
                     amounttextinput.setVisibility(View.VISIBLE);
                     amount.setVisibility(View.VISIBLE);
                     selectedchoice = "withdraw";
@@ -516,12 +516,12 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             @Override
 
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+                                       int position, long arg3) {
                 // Position 0 is the placeholder and keeps the previous choosendevice. Only
                 // position 2 does extra work on selection: it starts a device-info query.
-                if (arg2 != 0) {
+                if (position != 0) {
 
-                    switch (arg2) {
+                    switch (position) {
                         case 1:
                             choosendevice = "mantra";
                             break;
@@ -1686,10 +1686,10 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                             dialog.dismiss();
                             JSONArray jsonarray = jobjFirst.getJSONArray("ResponseData");
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                JSONObject jb1 = jsonarray.getJSONObject(i);
-                                String bankname = jb1.getString("BankName");
-                                String bankiin = jb1.getString("bank_iin");
-                                String fType = jb1.optString("ftype");
+                                JSONObject bank = jsonarray.getJSONObject(i);
+                                String bankname = bank.getString("BankName");
+                                String bankiin = bank.getString("bank_iin");
+                                String fType = bank.optString("ftype");
                                 BankName.add(bankname);
                                 BankIIN.add(bankiin);
                                 FTypeArray.add(fType);
@@ -1706,10 +1706,10 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                             aadharFetchedfor2FA = jobjFirst.optString("aadhar");
                             JSONArray jsonarray = jobjFirst.getJSONArray("ResponseData");
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                JSONObject jb1 = jsonarray.getJSONObject(i);
-                                String bankname = jb1.getString("BankName");
-                                String bankiin = jb1.getString("bank_iin");
-                                String fType = jb1.optString("ftype");
+                                JSONObject bank = jsonarray.getJSONObject(i);
+                                String bankname = bank.getString("BankName");
+                                String bankiin = bank.getString("bank_iin");
+                                String fType = bank.optString("ftype");
                                 BankName.add(bankname);
                                 BankIIN.add(bankiin);
                                 FTypeArray.add(fType);
@@ -1867,7 +1867,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
     private void DownloadApplication(final String pack) {
         runOnUiThread(new Runnable() {
             public void run() {
-                Snackbar a = Snackbar
+                Snackbar snackbar = Snackbar
                         .make(findViewById(android.R.id.content), "Download Required Driver App From Play Store to Proceed Further", Snackbar.LENGTH_LONG)
                         .setAction("Download", new View.OnClickListener() {
                             @Override
@@ -1885,9 +1885,9 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                             }
                         });
                 // setDuration takes milliseconds, so this replaces LENGTH_LONG with eight seconds.
-                a.setDuration(8000);
-                a.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
-                a.show();
+                snackbar.setDuration(8000);
+                snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+                snackbar.show();
 
 
             }
@@ -2604,24 +2604,24 @@ public class FinoCashWithdrawal extends AppCompatActivity {
 
                     radiogroupdevice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                            if (i == R.id.mantrabottom) {
+                        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                            if (checkedId == R.id.mantrabottom) {
                                 selectedPreDevice = "Mantra Device";
-                            } else if (i == R.id.morphobottom) {
+                            } else if (checkedId == R.id.morphobottom) {
                                 selectedPreDevice = "Morpho Device";
-                            } else if (i == R.id.nextbottom) {
+                            } else if (checkedId == R.id.nextbottom) {
                                 selectedPreDevice = "Next Device";
-                            } else if (i == R.id.startekbottom) {
+                            } else if (checkedId == R.id.startekbottom) {
                                 selectedPreDevice = "StarTek Device";
-                            } else if (i == R.id.aratekbottom) {
+                            } else if (checkedId == R.id.aratekbottom) {
                                 selectedPreDevice = "AraTek Device";
-                            } else if (i == R.id.evolutebottom) {
+                            } else if (checkedId == R.id.evolutebottom) {
                                 selectedPreDevice = "Evolute Device";
-                            } else if (i == R.id.precisionbottom) {
+                            } else if (checkedId == R.id.precisionbottom) {
                                 selectedPreDevice = "Precision PB510 Device";
-                            } else if (i == R.id.secugenbottom) {
+                            } else if (checkedId == R.id.secugenbottom) {
                                 selectedPreDevice = "SecuGen Device";
-                            } else if (i == R.id.mantramis) {
+                            } else if (checkedId == R.id.mantramis) {
                                 selectedPreDevice = "Mantra MIS100 IRIS Device";
                             } else {
                                 // Any id that is not listed here clears the pending choice to "".
@@ -2703,12 +2703,12 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     @Override
 
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
+                                               int position, long arg3) {
                         // The positions map to the same codes as the main device switch, so the
                         // two switches must change together.
-                        if (arg2 != 0) {
+                        if (position != 0) {
 
-                            switch (arg2) {
+                            switch (position) {
                                 case 1:
                                     choosendevicebottom = "mantra";
                                     break;
@@ -3191,10 +3191,10 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     @Override
 
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
-                        if (arg2 != 0) {
+                                               int position, long arg3) {
+                        if (position != 0) {
 
-                            switch (arg2) {
+                            switch (position) {
                                 case 1:
                                     choosendevicebottom = "mantra";
                                     break;
