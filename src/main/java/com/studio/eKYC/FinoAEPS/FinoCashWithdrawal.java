@@ -231,15 +231,15 @@ public class FinoCashWithdrawal extends AppCompatActivity {
         String format = s.format(new Date());
         String endDate = getIntent().getStringExtra("expirytime");
         try {
-            Date newformat = s.parse(format);
+            Date now = s.parse(format);
             // The expiry extra must use the pattern yyyy-MM-dd HH:mm:ss. Any other format throws
             // ParseException, and then no timer is created at all.
-            Date date2 = s.parse(endDate);
-            long elapsedTime = date2.getTime() - newformat.getTime();
+            Date expiry = s.parse(endDate);
+            long remainingTime = expiry.getTime() - now.getTime();
 
             // Count down to the session expiry time, ticking every second
-            long millisInFuture = TimeUnit.MILLISECONDS.toMillis(elapsedTime);
-            System.out.println("time=" + TimeUnit.MILLISECONDS.toMillis(elapsedTime));
+            long millisInFuture = TimeUnit.MILLISECONDS.toMillis(remainingTime);
+            System.out.println("time=" + TimeUnit.MILLISECONDS.toMillis(remainingTime));
             // The countdown ticks once per second, so the display changes each second.
             long countDownInterval = 1 * 1000;
             myCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
@@ -2499,7 +2499,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
      * cancels the countdown, clears finotxnid and finishes without setting a result. It runs on
      * the UI thread because the request threads call it.
      */
-    private void finalsuccessresponse(final String successresponse, final String responsetype) {
+    private void finalsuccessresponse(final String response, final String titleString) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2515,8 +2515,8 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                 TextView titletext = (TextView) mBottomSheetDialog.findViewById(R.id.title);
 
 
-                title.setText(responsetype);
-                msgtext.setText(successresponse);
+                title.setText(titleString);
+                msgtext.setText(response);
 
 
                 Button okbuttondialog = (Button) mBottomSheetDialog.findViewById(R.id.buttonOk);
@@ -3049,15 +3049,15 @@ public class FinoCashWithdrawal extends AppCompatActivity {
      * Shows a toast and opens the store page at once, without a snackbar. The market link comes
      * first, with the web page as a fallback when no app handles it.
      */
-    private void DownloadApplicationforBottomDialog(final String appName) {
+    private void DownloadApplicationforBottomDialog(final String pack) {
         runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     showToast("Toast Download Required Driver App from Play Store");
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack)));
 
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pack)));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
