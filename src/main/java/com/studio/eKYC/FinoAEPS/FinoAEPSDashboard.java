@@ -684,11 +684,9 @@ public class FinoAEPSDashboard extends AppCompatActivity {
         // branch runs.
         proceed.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ApplicationUtilityLibrary mApplicationUtility = new ApplicationUtilityLibrary();
-                checkConnection = mApplicationUtility.checkConnection(FinoAEPSDashboard.this);
+                checkConnection = new ApplicationUtilityLibrary().checkConnection(FinoAEPSDashboard.this);
                 if(!checkConnection){
-                    InternetDialog mInternetDialog = new InternetDialog(FinoAEPSDashboard.this);
-                    mInternetDialog.getInternetStatus();
+                    new InternetDialog(FinoAEPSDashboard.this).getInternetStatus();
                 }else{
                     // Checks run in a fixed order and stop at the first failure, each with its own
                     // toast. The order is Aadhaar empty, Aadhaar format, bank, mobile empty,

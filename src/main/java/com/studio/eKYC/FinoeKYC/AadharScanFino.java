@@ -200,8 +200,7 @@ public class AadharScanFino extends AppCompatActivity {
                 // offline users only see the internet dialog.
                 checkConnection = new ApplicationUtilityLibrary().checkConnection(AadharScanFino.this);
                 if (!checkConnection) {
-                    InternetDialog internetDialog = new InternetDialog(AadharScanFino.this);
-                    internetDialog.getInternetStatus();
+                    new InternetDialog(AadharScanFino.this).getInternetStatus();
                 } else {
                     if (selecteddevice.getSelectedItemPosition() == 0) {
                         Toast.makeText(mContext, "Please Select Device", Toast.LENGTH_SHORT).show();
@@ -722,8 +721,7 @@ public class AadharScanFino extends AppCompatActivity {
         super.onResume();
         // The connection is rechecked on every resume, including the return from an RD service
         // capture screen.
-        InternetDialog internetDialog = new InternetDialog(this);
-        internetDialog.getInternetStatus();
+        new InternetDialog(this).getInternetStatus();
 
     }
 
