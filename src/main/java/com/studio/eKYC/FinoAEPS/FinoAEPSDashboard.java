@@ -684,11 +684,9 @@ public class FinoAEPSDashboard extends AppCompatActivity {
         // branch runs.
         proceed.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ApplicationUtilityLibrary mApplicationUtility = new ApplicationUtilityLibrary();
-                checkConnection = mApplicationUtility.checkConnection(FinoAEPSDashboard.this);
+                checkConnection = new ApplicationUtilityLibrary().checkConnection(FinoAEPSDashboard.this);
                 if(!checkConnection){
-                    InternetDialog mInternetDialog = new InternetDialog(FinoAEPSDashboard.this);
-                    mInternetDialog.getInternetStatus();
+                    new InternetDialog(FinoAEPSDashboard.this).getInternetStatus();
                 }else{
                     // Checks run in a fixed order and stop at the first failure, each with its own
                     // toast. The order is Aadhaar empty, Aadhaar format, bank, mobile empty,
@@ -1861,8 +1859,8 @@ public class FinoAEPSDashboard extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArrayAdapter<String> apk=new ArrayAdapter<String>(ctx,android.R.layout.simple_list_item_1, BankName);
-                bankspinner.setAdapter(apk);
+                ArrayAdapter<String> dataAdapter=new ArrayAdapter<String>(ctx,android.R.layout.simple_list_item_1, BankName);
+                bankspinner.setAdapter(dataAdapter);
 
                 // Both branches run the same registration and 2FA check. The only difference is
                 // the service code that is later sent with the capture.
@@ -2237,7 +2235,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                 try {
                     // get() blocks until the request finishes, which is why this runs on its own
                     // thread and not on the UI thread.
-                    String resdata = (String) obj.execute().get();
+                    String resdata = obj.execute().get();
                     resdata = resdata.toString();
 
                     // The raw response goes through showToast. It is only logged unless it happens
@@ -2265,10 +2263,10 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                             // The lists are only ever appended to, never cleared. ftype is read
                             // with optString, so a missing ftype stores "" instead of throwing.
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject explrObject = data.getJSONObject(i);
-                                BankName.add(explrObject.getString("BankName"));
-                                BankIIN.add(explrObject.getString("bank_iin"));
-                                FTypeArray.add(explrObject.optString("ftype"));
+                                JSONObject bank = data.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
@@ -2281,10 +2279,10 @@ public class FinoAEPSDashboard extends AppCompatActivity {
 
                             JSONArray data = myObj.getJSONArray("ResponseData");
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject explrObject = data.getJSONObject(i);
-                                BankName.add(explrObject.getString("BankName"));
-                                BankIIN.add(explrObject.getString("bank_iin"));
-                                FTypeArray.add(explrObject.optString("ftype"));
+                                JSONObject bank = data.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
@@ -2345,7 +2343,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
 
                 GetResponce obj = new GetResponce(ctx, key, value);
                 try {
-                    String resdata = (String) obj.execute().get();
+                    String resdata = obj.execute().get();
                     resdata = resdata.toString();
 
                     JSONObject respObject = new JSONObject(resdata);
@@ -2449,7 +2447,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                 .setMessage("Are you sure you want to go back and close the Application ? \n\n Click Yes to Confirm and No to Stay.")
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent intent = getIntent();
                             // Cancellation is also reported as RESULT_OK with a "value" message,
                             // which matches every other exit from this screen.
@@ -2800,7 +2798,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                         // missing the activity finishes with "Something Went Wrong!!!". The
                         // remaining fields default to "".
                         String Status = jResponse.getString("Status");
-                        String conformationNo = jResponse.getString("Aadhar");
+                        String aadharno = jResponse.getString("Aadhar");
                         String balance = jResponse.getString("Balance");
                         String printDate=jResponse.optString("TxnDate");
                         // This flow reads the bank name from "BankName" and, further down, the id
@@ -2821,7 +2819,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                                 // The entries are passed as their JSON text, so
                                 // FinoMiniStatmentList has to parse them again.
                                 startActivity(new Intent(ctx,FinoMiniStatmentList.class)
-                                        .putExtra("availbal", balance).putExtra("aadharno", conformationNo).putExtra("printdate",printDate).putExtra("ministatelist",jsonArray.toString())
+                                        .putExtra("availbal", balance).putExtra("aadharno", aadharno).putExtra("printdate",printDate).putExtra("ministatelist",jsonArray.toString())
                                        .putExtra("logo", byteArray).putExtra("bankname",bankName).putExtra("rrn",rrn).putExtra("transactionid",jResponse.optString("transactionid"))
                                        .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                             }else {
@@ -2906,7 +2904,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     RadioButton rbstartek = mBottomSheetDialog.findViewById(R.id.startekbottom);
                     RadioButton rbaratek = mBottomSheetDialog.findViewById(R.id.aratekbottom);
                     RadioButton rbevolute = mBottomSheetDialog.findViewById(R.id.evolutebottom);
-                    RadioButton rbtericPrecisionPB510 = mBottomSheetDialog.findViewById(R.id.precisionbottom);
+                    RadioButton rbPrecisionPB510 = mBottomSheetDialog.findViewById(R.id.precisionbottom);
                     RadioButton rbSecuGen = mBottomSheetDialog.findViewById(R.id.secugenbottom);
                     RadioButton rbMantraMIS100 = mBottomSheetDialog.findViewById(R.id.mantramis);
 
@@ -2926,7 +2924,7 @@ public class FinoAEPSDashboard extends AppCompatActivity {
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Evolute Device") == 0){
                         rbevolute.setChecked(true);
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Precision PB510 Device") == 0){
-                        rbtericPrecisionPB510.setChecked(true);
+                        rbPrecisionPB510.setChecked(true);
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("SecuGen Device") == 0){
                         rbSecuGen.setChecked(true);
                     } else if(settings.getString("selectedPreDevice", "").toString().compareToIgnoreCase("Mantra MIS100 IRIS Device") == 0){
@@ -3336,7 +3334,7 @@ private void submit2FAData(String pidData, String service) {
     ArrayList<String> data = new ArrayList<>();
     // ANDROID_ID can differ between apps and after a factory reset, so it identifies the device
     // only loosely.
-    String Deviceid1 = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+    String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
     data.add(getString(R.string.fino_domain_library));
     data.add("2FA_2023");
     // Token, lat and lon come from the launching intent's extras and are null when the caller did
@@ -3346,7 +3344,7 @@ private void submit2FAData(String pidData, String service) {
     data.add(getIntent().getStringExtra("lon"));
     data.add(service);
     data.add(pidData);
-    data.add(Deviceid1);
+    data.add(androidId);
     data.add(getImei());
     // "1" marks an iris capture and "2" a fingerprint capture. It is set in start2FA just before
     // the capture intent is sent.
@@ -3364,16 +3362,16 @@ private void submit2FAData(String pidData, String service) {
     key.add("isiris");
     // The request runs on a plain thread, and the activity finishes from that thread once the
     // reply is parsed.
-    Thread login = new Thread() {
+    Thread thread = new Thread() {
         @Override
         public void run() {
 
-            GetResponce gg = new GetResponce(FinoAEPSDashboard.this.ctx, key, data);
+            GetResponce getResponce = new GetResponce(FinoAEPSDashboard.this.ctx, key, data);
             String result = null;
             try {
                 // get() blocks until the request finishes, which is why this runs on its own
                 // Thread and not the UI thread.
-                result = gg.execute().get().toString();
+                result = getResponce.execute().get().toString();
                 showToast(result);
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -3410,7 +3408,7 @@ private void submit2FAData(String pidData, String service) {
 
         }
     };
-    login.start();
+    thread.start();
 }
 
     private void startFinoRegistration() {
@@ -3746,7 +3744,7 @@ private void submit2FAData(String pidData, String service) {
      * Sends the captured PID data with request context. key and data are parallel lists: entry n
      * of key names entry n of data.
      */
-    private void submitFinoRegData(String pidData,String devicename){
+    private void submitFinoRegData(String pidData,String service){
         dialog.show();
         ArrayList<String> key = new ArrayList<String>();
         ArrayList<String> data = new ArrayList<String>();
@@ -3764,7 +3762,7 @@ private void submit2FAData(String pidData, String service) {
         data.add(getIntent().getStringExtra("token"));
         data.add(getIntent().getStringExtra("lat"));
         data.add(getIntent().getStringExtra("lon"));
-        data.add(devicename);
+        data.add(service);
         data.add(pidData);
         data.add(androidId);
         // Empty when the phone permission is missing; see getImei.
@@ -3787,7 +3785,7 @@ private void submit2FAData(String pidData, String service) {
         System.out.print("key="+key);
         // get() waits for the request to finish, so the call runs on its own thread rather than
         // the UI thread.
-        Thread l = new Thread(){
+        Thread thread = new Thread(){
             @Override
             public void run() {
 
@@ -3797,11 +3795,11 @@ private void submit2FAData(String pidData, String service) {
                     responce_server = responce.execute().get().toString();
                     showToast(responce_server);
                     JSONObject object = new JSONObject(responce_server);
-                    String Response = object.getString("ResponseCode");
+                    String responseCode = object.getString("ResponseCode");
                     // contains rather than equals, so a code such as "10" also takes this branch.
                     // Both branches finish with RESULT_OK, and the caller tells them apart only by
                     // the "value" extra.
-                    if(Response.contains("1")){
+                    if(responseCode.contains("1")){
                         dialog.dismiss();
                         Intent i = getIntent();
                         i.putExtra("value", object.optString("ResponseStatus"));
@@ -3836,7 +3834,7 @@ private void submit2FAData(String pidData, String service) {
                 }
             }
         };
-        l.start();
+        thread.start();
 
 
 
@@ -3849,7 +3847,7 @@ private void submit2FAData(String pidData, String service) {
         List<String> permissionsNeeded = getUngrantedPermissions();
 
         if (!permissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 100);
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), PERMISSION_CALLBACK_CONSTANT);
 
             SharedPreferences.Editor editor = permissionStatus.edit();
             editor.putBoolean(permissionsRequired[0], true);
@@ -3871,7 +3869,7 @@ private void submit2FAData(String pidData, String service) {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 100) {
+        if (requestCode == PERMISSION_CALLBACK_CONSTANT) {
 
             // Stays false for an empty grantResults, which happens when the request is cancelled.
             // That case skips the dialog because of the length check below and shows the failure
@@ -3904,7 +3902,7 @@ private void submit2FAData(String pidData, String service) {
                         dialog.cancel();
                         // Asks again for every entry in permissionsRequired, not just the ones
                         // denied.
-                        ActivityCompat.requestPermissions(FinoAEPSDashboard.this, permissionsRequired, 100);
+                        ActivityCompat.requestPermissions(FinoAEPSDashboard.this, permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel_btn), new DialogInterface.OnClickListener() {
@@ -3939,9 +3937,8 @@ private void submit2FAData(String pidData, String service) {
         }
         catch (Exception e){
 
-            String androidId = Settings.Secure.getString(ctx.getContentResolver(),
+            deivceimei = Settings.Secure.getString(ctx.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            deivceimei = androidId;
 
         }
         return deivceimei;

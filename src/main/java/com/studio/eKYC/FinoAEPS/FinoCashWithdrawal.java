@@ -205,7 +205,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
         // From API 33 the media read permissions replace the external storage permissions, and the
         // Bluetooth scan and connect permissions are requested there as well. Denying any
         // permission ends the screen through the listener's onPermissionDenied.
-        if(Build.VERSION.SDK_INT>=33) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
             new TedPermission(FinoCashWithdrawal.this)
                     .setPermissionListener(permissionlistener)
                     .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
@@ -231,15 +231,15 @@ public class FinoCashWithdrawal extends AppCompatActivity {
         String format = s.format(new Date());
         String endDate = getIntent().getStringExtra("expirytime");
         try {
-            Date newformat = s.parse(format);
+            Date now = s.parse(format);
             // The expiry extra must use the pattern yyyy-MM-dd HH:mm:ss. Any other format throws
             // ParseException, and then no timer is created at all.
-            Date date2 = s.parse(endDate);
-            long elapsedTime = date2.getTime() - newformat.getTime();
+            Date expiry = s.parse(endDate);
+            long remainingTime = expiry.getTime() - now.getTime();
 
             // Count down to the session expiry time, ticking every second
-            long millisInFuture = TimeUnit.MILLISECONDS.toMillis(elapsedTime);
-            System.out.println("time=" + TimeUnit.MILLISECONDS.toMillis(elapsedTime));
+            long millisInFuture = TimeUnit.MILLISECONDS.toMillis(remainingTime);
+            System.out.println("time=" + TimeUnit.MILLISECONDS.toMillis(remainingTime));
             // The countdown ticks once per second, so the display changes each second.
             long countDownInterval = 1 * 1000;
             myCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
@@ -413,17 +413,17 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             @Override
 
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+                                       int position, long arg3) {
                 // Position 0 keeps the previous bankname, bankiin and ftypeString values. Proceed
                 // rejects position 0 in any case.
-                if (arg2 != 0) {
+                if (position != 0) {
 
                     bankname = bankspinner.getSelectedItem().toString();
 
-                    bankiin = BankIIN.get(arg2);
+                    bankiin = BankIIN.get(position);
                     // The bank's ftype becomes fType in the fingerprint PID options built by
                     // getPIDOptions.
-                    ftypeString = FTypeArray.get(arg2);
+                    ftypeString = FTypeArray.get(position);
 
 
                 }
@@ -476,11 +476,11 @@ public class FinoCashWithdrawal extends AppCompatActivity {
 
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Choosing the withdraw option clears the amount and runs the registration/2FA
                 // gate again. Every other option still leaves selectedchoice at "withdraw" and the
                 // code at "aeps".
-                if (i == R.id.withdrawaeps) {
+                if (checkedId == R.id.withdrawaeps) {
                     amounttextinput.setVisibility(View.VISIBLE);
                     amount.setVisibility(View.VISIBLE);
                     selectedchoice = "withdraw";
@@ -516,12 +516,12 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             @Override
 
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+                                       int position, long arg3) {
                 // Position 0 is the placeholder and keeps the previous choosendevice. Only
                 // position 2 does extra work on selection: it starts a device-info query.
-                if (arg2 != 0) {
+                if (position != 0) {
 
-                    switch (arg2) {
+                    switch (position) {
                         case 1:
                             choosendevice = "mantra";
                             break;
@@ -1329,8 +1329,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);
-            String data = writer.toString();
-            return data;
+            return writer.toString();
         } catch (Exception e) {
             Log.e("Error", e.toString());
         }
@@ -1363,8 +1362,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);
-            String data = writer.toString();
-            return data;
+            return writer.toString();
         } catch (Exception e) {
             Log.e("Error", e.toString());
         }
@@ -1688,10 +1686,10 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                             dialog.dismiss();
                             JSONArray jsonarray = jobjFirst.getJSONArray("ResponseData");
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                JSONObject jb1 = jsonarray.getJSONObject(i);
-                                String bankname = jb1.getString("BankName");
-                                String bankiin = jb1.getString("bank_iin");
-                                String fType = jb1.optString("ftype");
+                                JSONObject bank = jsonarray.getJSONObject(i);
+                                String bankname = bank.getString("BankName");
+                                String bankiin = bank.getString("bank_iin");
+                                String fType = bank.optString("ftype");
                                 BankName.add(bankname);
                                 BankIIN.add(bankiin);
                                 FTypeArray.add(fType);
@@ -1708,10 +1706,10 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                             aadharFetchedfor2FA = jobjFirst.optString("aadhar");
                             JSONArray jsonarray = jobjFirst.getJSONArray("ResponseData");
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                JSONObject jb1 = jsonarray.getJSONObject(i);
-                                String bankname = jb1.getString("BankName");
-                                String bankiin = jb1.getString("bank_iin");
-                                String fType = jb1.optString("ftype");
+                                JSONObject bank = jsonarray.getJSONObject(i);
+                                String bankname = bank.getString("BankName");
+                                String bankiin = bank.getString("bank_iin");
+                                String fType = bank.optString("ftype");
                                 BankName.add(bankname);
                                 BankIIN.add(bankiin);
                                 FTypeArray.add(fType);
@@ -1869,7 +1867,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
     private void DownloadApplication(final String pack) {
         runOnUiThread(new Runnable() {
             public void run() {
-                Snackbar a = Snackbar
+                Snackbar snackbar = Snackbar
                         .make(findViewById(android.R.id.content), "Download Required Driver App From Play Store to Proceed Further", Snackbar.LENGTH_LONG)
                         .setAction("Download", new View.OnClickListener() {
                             @Override
@@ -1887,9 +1885,9 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                             }
                         });
                 // setDuration takes milliseconds, so this replaces LENGTH_LONG with eight seconds.
-                a.setDuration(8000);
-                a.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
-                a.show();
+                snackbar.setDuration(8000);
+                snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+                snackbar.show();
 
 
             }
@@ -1919,7 +1917,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                 .setMessage("Are you sure you want to go back and close the Application ? \n\n Click Yes to Confirm and No to Stay.")
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent intent = getIntent();
                             intent.putExtra("value", "Process Cancelled by User");
                             setResult(Activity.RESULT_OK, intent);
@@ -2501,7 +2499,7 @@ public class FinoCashWithdrawal extends AppCompatActivity {
      * cancels the countdown, clears finotxnid and finishes without setting a result. It runs on
      * the UI thread because the request threads call it.
      */
-    private void finalsuccessresponse(final String successresponse, final String responsetype) {
+    private void finalsuccessresponse(final String response, final String titleString) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2517,8 +2515,8 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                 TextView titletext = (TextView) mBottomSheetDialog.findViewById(R.id.title);
 
 
-                title.setText(responsetype);
-                msgtext.setText(successresponse);
+                title.setText(titleString);
+                msgtext.setText(response);
 
 
                 Button okbuttondialog = (Button) mBottomSheetDialog.findViewById(R.id.buttonOk);
@@ -2606,24 +2604,24 @@ public class FinoCashWithdrawal extends AppCompatActivity {
 
                     radiogroupdevice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                            if (i == R.id.mantrabottom) {
+                        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                            if (checkedId == R.id.mantrabottom) {
                                 selectedPreDevice = "Mantra Device";
-                            } else if (i == R.id.morphobottom) {
+                            } else if (checkedId == R.id.morphobottom) {
                                 selectedPreDevice = "Morpho Device";
-                            } else if (i == R.id.nextbottom) {
+                            } else if (checkedId == R.id.nextbottom) {
                                 selectedPreDevice = "Next Device";
-                            } else if (i == R.id.startekbottom) {
+                            } else if (checkedId == R.id.startekbottom) {
                                 selectedPreDevice = "StarTek Device";
-                            } else if (i == R.id.aratekbottom) {
+                            } else if (checkedId == R.id.aratekbottom) {
                                 selectedPreDevice = "AraTek Device";
-                            } else if (i == R.id.evolutebottom) {
+                            } else if (checkedId == R.id.evolutebottom) {
                                 selectedPreDevice = "Evolute Device";
-                            } else if (i == R.id.precisionbottom) {
+                            } else if (checkedId == R.id.precisionbottom) {
                                 selectedPreDevice = "Precision PB510 Device";
-                            } else if (i == R.id.secugenbottom) {
+                            } else if (checkedId == R.id.secugenbottom) {
                                 selectedPreDevice = "SecuGen Device";
-                            } else if (i == R.id.mantramis) {
+                            } else if (checkedId == R.id.mantramis) {
                                 selectedPreDevice = "Mantra MIS100 IRIS Device";
                             } else {
                                 // Any id that is not listed here clears the pending choice to "".
@@ -2705,12 +2703,12 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     @Override
 
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
+                                               int position, long arg3) {
                         // The positions map to the same codes as the main device switch, so the
                         // two switches must change together.
-                        if (arg2 != 0) {
+                        if (position != 0) {
 
-                            switch (arg2) {
+                            switch (position) {
                                 case 1:
                                     choosendevicebottom = "mantra";
                                     break;
@@ -3051,15 +3049,15 @@ public class FinoCashWithdrawal extends AppCompatActivity {
      * Shows a toast and opens the store page at once, without a snackbar. The market link comes
      * first, with the web page as a fallback when no app handles it.
      */
-    private void DownloadApplicationforBottomDialog(final String appName) {
+    private void DownloadApplicationforBottomDialog(final String pack) {
         runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     showToast("Toast Download Required Driver App from Play Store");
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack)));
 
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pack)));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -3193,10 +3191,10 @@ public class FinoCashWithdrawal extends AppCompatActivity {
                     @Override
 
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
-                        if (arg2 != 0) {
+                                               int position, long arg3) {
+                        if (position != 0) {
 
-                            switch (arg2) {
+                            switch (position) {
                                 case 1:
                                     choosendevicebottom = "mantra";
                                     break;
@@ -3687,16 +3685,13 @@ public class FinoCashWithdrawal extends AppCompatActivity {
         try {
             final TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-            String deviceId;
             if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
-            deviceId = tm.getDeviceId();
-            return deviceId;
+            return tm.getDeviceId();
         } catch (Exception e) {
-            String android_id = Settings.Secure.getString(ctx.getContentResolver(),
+            return Settings.Secure.getString(ctx.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            return android_id;
         }
     }
 }

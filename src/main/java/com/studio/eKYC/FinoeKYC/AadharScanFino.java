@@ -105,7 +105,7 @@ public class AadharScanFino extends AppCompatActivity {
         // From API 33, storage access uses READ_MEDIA_IMAGES and READ_MEDIA_VIDEO, and nearby
         // Bluetooth devices need BLUETOOTH_SCAN and BLUETOOTH_CONNECT. Older versions request the
         // legacy storage permissions plus location only.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             new TedPermission(this)
                     .setPermissionListener(permissionlistener)
                     .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
@@ -200,8 +200,7 @@ public class AadharScanFino extends AppCompatActivity {
                 // offline users only see the internet dialog.
                 checkConnection = new ApplicationUtilityLibrary().checkConnection(AadharScanFino.this);
                 if (!checkConnection) {
-                    InternetDialog internetDialog = new InternetDialog(AadharScanFino.this);
-                    internetDialog.getInternetStatus();
+                    new InternetDialog(AadharScanFino.this).getInternetStatus();
                 } else {
                     if (selecteddevice.getSelectedItemPosition() == 0) {
                         Toast.makeText(mContext, "Please Select Device", Toast.LENGTH_SHORT).show();
@@ -722,8 +721,7 @@ public class AadharScanFino extends AppCompatActivity {
         super.onResume();
         // The connection is rechecked on every resume, including the return from an RD service
         // capture screen.
-        InternetDialog internetDialog = new InternetDialog(this);
-        internetDialog.getInternetStatus();
+        new InternetDialog(this).getInternetStatus();
 
     }
 
@@ -737,7 +735,7 @@ public class AadharScanFino extends AppCompatActivity {
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             Intent intent = getIntent();
                             intent.putExtra("value", "Process Cancelled by User");
                             setResult(RESULT_OK, intent);
