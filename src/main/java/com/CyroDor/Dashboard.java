@@ -481,12 +481,12 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         String domain = getString(R.string.kyc_domain_name);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
 
 
         data.add(domain);
         data.add("Ekyc_GetData");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
 
@@ -631,10 +631,10 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         String domain = getString(R.string.kyc_domain_name);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
         data.add(domain);
         data.add("ipe_GetData");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
         key.add("url");
@@ -714,14 +714,14 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
 
         ArrayList key = new ArrayList();
         ArrayList data = new ArrayList();
 
         data.add(getString(R.string.domain_name));
         data.add("banner");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
 
@@ -1125,13 +1125,13 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = sp.getString("devip", "").toString();
         String DeviceId = sp.getString("devid", "").toString();
-        String memberid = sp.getString("mcode", "").toString();
+        String mcode = sp.getString("mcode", "").toString();
 
         final ArrayList key = new ArrayList();
         final ArrayList data = new ArrayList();
         data.add(getString(R.string.kyc_domain_name));
         data.add("getaccountopen");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
         // isca is the sixth field, appended after the five common ones. It matches key "isca" at
@@ -1242,12 +1242,12 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
         ArrayList key = new ArrayList();
         ArrayList data = new ArrayList();
         data.add(getString(R.string.domain_name_CF));
         data.add("fino_getdata");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
         key.add("url");
@@ -1341,13 +1341,13 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = sp.getString("devip", "").toString();
         String DeviceId = sp.getString("devid", "").toString();
-        String memberid = sp.getString("mcode", "").toString();
+        String mcode = sp.getString("mcode", "").toString();
 
         final ArrayList key = new ArrayList();
         final ArrayList data = new ArrayList();
         data.add(getString(R.string.domain_name_CF));
         data.add("irctc_getdata");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
 
@@ -1477,13 +1477,13 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = sp.getString("devip", "").toString();
         String DeviceId = sp.getString("devid", "").toString();
-        String memberid = sp.getString("mcode", "").toString();
+        String mcode = sp.getString("mcode", "").toString();
 
         Gson gson = new Gson();
         UTIPANModel utipanModel = new UTIPANModel();
         utipanModel.setAction("UTI");
         utipanModel.setStep("checkagent");
-        utipanModel.setMcode(memberid);
+        utipanModel.setMcode(mcode);
         utipanModel.setDeviceid(DeviceId);
         utipanModel.setLoginip(LoginIp);
         // The request body is the Gson JSON of UTIPANModel with action "UTI" and step
