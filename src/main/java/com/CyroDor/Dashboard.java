@@ -517,7 +517,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         String aadhar = jsonObject.optString("aadhar");
                         String pan = jsonObject.optString("pan");
                         String state = jsonObject.optString("state");
-                        String zzName = jsonObject.optString("Name");
+                        String name = jsonObject.optString("Name");
                         String Mobile = jsonObject.optString("Mobile");
                         String Address = jsonObject.optString("Address");
                         String zip = jsonObject.optString("zip");
@@ -527,7 +527,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         String stateid = jsonObject.optString("stateid");
 
 
-                        callsdknow(aadhar, pan, state, zzName, Mobile, Address, zip, City, lockkyc, token, stateid);
+                        callsdknow(aadhar, pan, state, name, Mobile, Address, zip, City, lockkyc, token, stateid);
 
 
                     } else {
@@ -563,7 +563,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
      * This is called from the worker thread in callWebServiceSDk, so the launch is moved onto the
      * main thread. All eleven values are passed as string extras under the keys shown.
      */
-    public void callsdknow( final String aadhar, final String pan, final  String State,final String zzName, final  String Mobile, final  String Address,final  String zip, final  String City,final  String lockkyc,final String token,final String stateid) {
+    public void callsdknow( final String aadhar, final String pan, final  String State,final String name, final  String Mobile, final  String Address,final  String zip, final  String City,final  String lockkyc,final String token,final String stateid) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -571,7 +571,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                 myIntent.putExtra("aadhar",aadhar);
                 myIntent.putExtra("pan",pan);
                 myIntent.putExtra("state",State);
-                myIntent.putExtra("Name",zzName);
+                myIntent.putExtra("Name",name);
                 myIntent.putExtra("Mobile",Mobile);
                 myIntent.putExtra("Address",Address);
                 myIntent.putExtra("zip", zip);
@@ -655,11 +655,11 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         showToast("Toast " + jsonObject.getString("ResponseStatus"));
                         String statuscode = jsonObject.getString("ResponseStatus");
                         // The Token value is the only extra the AePS library screen receives.
-                        String pan_num = jsonObject.optString("Token");
+                        String token = jsonObject.optString("Token");
 
 
                             Intent myIntent = new Intent(Dashboard.this, FetchLocation_AePSLibrary.class);
-                            myIntent.putExtra("token", pan_num);
+                            myIntent.putExtra("token", token);
                             startActivityForResult(myIntent, 1);
                     } else {
                         dialog.dismiss();
@@ -1267,7 +1267,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     if (jsonObject.getString("ResponseCode").contains("1")) {
                         showToast("Toast " + jsonObject.getString("ResponseStatus"));
                         String statuscode = jsonObject.getString("ResponseStatus");
-                        String pan_num = jsonObject.optString("Token");
+                        String token = jsonObject.optString("Token");
                         String mterchantTransactionId = jsonObject.optString("MT");
 
                         // The logo is sent as PNG bytes in the intent. PNG ignores the quality
@@ -1279,7 +1279,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         byte[] b = baos.toByteArray();
 
                         Intent intent = new Intent(Dashboard.this, FetchLocation_FinoAePS.class);
-                        intent.putExtra("token",pan_num);
+                        intent.putExtra("token",token);
                         intent.putExtra("MT",mterchantTransactionId);
                         // The SDK screen is always opened with "balanceenq" as the ministateSelect
                         // mode.
