@@ -1505,33 +1505,33 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
 
                     if (jsnobject6.optString("ResponseCode").compareToIgnoreCase("1") == 0) {
                         dialog.dismiss();
-                        JSONObject jsonArray5 = jsnobject6.getJSONArray("psainfo").getJSONObject(0);
+                        JSONObject psaInfo = jsnobject6.getJSONArray("psainfo").getJSONObject(0);
                         // psainfo code "1" opens coupon purchase. "99" and "2" both open PSA
                         // registration prefilled with the stored details. Any other code ends here
                         // with the dialog already dismissed and no screen opened.
-                        if (jsonArray5.optString("ResponseCode").compareToIgnoreCase("1") == 0) {
-                            jsonArray5.optString("ResponseStatus");
-                            String psaid = jsonArray5.optString("psaid");
-                            jsonArray5.optString("ShopName");
-                            String PersonName = jsonArray5.optString("PersonName");
-                            jsonArray5.optString("Address");
-                            jsonArray5.optString("State");
-                            jsonArray5.optString("District");
-                            jsonArray5.optString("Town");
-                            jsonArray5.optString("ZipCode");
-                            jsonArray5.optString("EmailID");
-                            jsonArray5.optString("Mobile");
-                            jsonArray5.optString("PANNo");
-                            jsonArray5.optString("RefIdno");
-                            String Status = jsonArray5.optString("Status");
-                            jsonArray5.optString("Remark");
-                            String ApproveDate = jsonArray5.optString("ApproveDate");
+                        if (psaInfo.optString("ResponseCode").compareToIgnoreCase("1") == 0) {
+                            psaInfo.optString("ResponseStatus");
+                            String psaid = psaInfo.optString("psaid");
+                            psaInfo.optString("ShopName");
+                            String PersonName = psaInfo.optString("PersonName");
+                            psaInfo.optString("Address");
+                            psaInfo.optString("State");
+                            psaInfo.optString("District");
+                            psaInfo.optString("Town");
+                            psaInfo.optString("ZipCode");
+                            psaInfo.optString("EmailID");
+                            psaInfo.optString("Mobile");
+                            psaInfo.optString("PANNo");
+                            psaInfo.optString("RefIdno");
+                            String Status = psaInfo.optString("Status");
+                            psaInfo.optString("Remark");
+                            String ApproveDate = psaInfo.optString("ApproveDate");
                             // chargeinfo and recenttxn must both be present with at least one
                             // entry. Only IOException and JSONException are handled by this
                             // thread; a missing or empty recenttxn raises JSONException.
-                            JSONObject jsonArray7 = jsnobject6.optJSONArray("chargeinfo").getJSONObject(0);
-                            String Physicalrate = jsonArray7.optString("Physical_Rate");
-                            String Digitalrate = jsonArray7.optString("Digital_Rate");
+                            JSONObject chargeInfo = jsnobject6.optJSONArray("chargeinfo").getJSONObject(0);
+                            String Physicalrate = chargeInfo.optString("Physical_Rate");
+                            String Digitalrate = chargeInfo.optString("Digital_Rate");
                             JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             String couponcount = jsnobject9.optString("CouponCount");
@@ -1540,28 +1540,28 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                                     .putExtra("psaid", psaid).putExtra("Status", Status).putExtra("Date", ApproveDate)
                                     .putExtra("Physical_Rate", Physicalrate).putExtra("Digital_Rate", Digitalrate));
 
-                        } else if (jsonArray5.optString("ResponseCode").compareToIgnoreCase("99") == 0) {
-                            showToast("Toast " + jsonArray5.optString("ResponseStatus"));
-                            String ResponseCode = jsonArray5.optString("ResponseCode");
-                            jsonArray5.optString("ResponseStatus");
-                            String psaid = jsonArray5.optString("psaid");
-                            String ShopName = jsonArray5.optString("ShopName");
-                            String PersonName = jsonArray5.optString("PersonName");
-                            String Address = jsonArray5.optString("Address");
-                            String State = jsonArray5.optString("State");
-                            String District = jsonArray5.optString("District");
-                            String Town = jsonArray5.optString("Town");
-                            String ZipCode = jsonArray5.optString("ZipCode");
-                            String EmailID = jsonArray5.optString("EmailID");
-                            String Mobile = jsonArray5.optString("Mobile");
-                            String PANNo = jsonArray5.optString("PANNo");
-                            String RefIdno = jsonArray5.optString("RefIdno");
-                            jsonArray5.optString("Status");
-                            String Remark = jsonArray5.optString("Remark");
+                        } else if (psaInfo.optString("ResponseCode").compareToIgnoreCase("99") == 0) {
+                            showToast("Toast " + psaInfo.optString("ResponseStatus"));
+                            String ResponseCode = psaInfo.optString("ResponseCode");
+                            psaInfo.optString("ResponseStatus");
+                            String psaid = psaInfo.optString("psaid");
+                            String ShopName = psaInfo.optString("ShopName");
+                            String PersonName = psaInfo.optString("PersonName");
+                            String Address = psaInfo.optString("Address");
+                            String State = psaInfo.optString("State");
+                            String District = psaInfo.optString("District");
+                            String Town = psaInfo.optString("Town");
+                            String ZipCode = psaInfo.optString("ZipCode");
+                            String EmailID = psaInfo.optString("EmailID");
+                            String Mobile = psaInfo.optString("Mobile");
+                            String PANNo = psaInfo.optString("PANNo");
+                            String RefIdno = psaInfo.optString("RefIdno");
+                            psaInfo.optString("Status");
+                            String Remark = psaInfo.optString("Remark");
 
-                            JSONObject jsonArray10 = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
-                            jsonArray10.optString("Physical_Rate");
-                            jsonArray10.optString("Digital_Rate");
+                            JSONObject chargeInfo = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
+                            chargeInfo.optString("Physical_Rate");
+                            chargeInfo.optString("Digital_Rate");
                             JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             jsnobject9.optString("CouponCount");
@@ -1572,29 +1572,29 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                                     .putExtra("EmailID", EmailID).putExtra("Address", Address).putExtra("State", State)
                                     .putExtra("District", District).putExtra("Town", Town).putExtra("ZipCode", ZipCode)
                                     .putExtra("PANNo", PANNo).putExtra("RefIdno", RefIdno).putExtra("psaid", psaid));
-                        } else if (jsonArray5.optString("ResponseCode").compareToIgnoreCase("2") == 0) {
-                            showToast("Toast " + jsonArray5.optString("ResponseStatus"));
+                        } else if (psaInfo.optString("ResponseCode").compareToIgnoreCase("2") == 0) {
+                            showToast("Toast " + psaInfo.optString("ResponseStatus"));
 
-                            String ResponseCode = jsonArray5.optString("ResponseCode");
-                            jsonArray5.optString("ResponseStatus");
-                            String psaid = jsonArray5.optString("psaid");
-                            String ShopName = jsonArray5.optString("ShopName");
-                            String PersonName = jsonArray5.optString("PersonName");
-                            String Address = jsonArray5.optString("Address");
-                            String State = jsonArray5.optString("State");
-                            String District = jsonArray5.optString("District");
-                            String Town = jsonArray5.optString("Town");
-                            String ZipCode = jsonArray5.optString("ZipCode");
-                            String EmailID = jsonArray5.optString("EmailID");
-                            String Mobile = jsonArray5.optString("Mobile");
-                            String PANNo = jsonArray5.optString("PANNo");
-                            String RefIdno = jsonArray5.optString("RefIdno");
-                            jsonArray5.optString("Status");
-                            String Remark = jsonArray5.optString("Remark");
+                            String ResponseCode = psaInfo.optString("ResponseCode");
+                            psaInfo.optString("ResponseStatus");
+                            String psaid = psaInfo.optString("psaid");
+                            String ShopName = psaInfo.optString("ShopName");
+                            String PersonName = psaInfo.optString("PersonName");
+                            String Address = psaInfo.optString("Address");
+                            String State = psaInfo.optString("State");
+                            String District = psaInfo.optString("District");
+                            String Town = psaInfo.optString("Town");
+                            String ZipCode = psaInfo.optString("ZipCode");
+                            String EmailID = psaInfo.optString("EmailID");
+                            String Mobile = psaInfo.optString("Mobile");
+                            String PANNo = psaInfo.optString("PANNo");
+                            String RefIdno = psaInfo.optString("RefIdno");
+                            psaInfo.optString("Status");
+                            String Remark = psaInfo.optString("Remark");
 
-                            JSONObject jsonArray10 = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
-                            jsonArray10.optString("Physical_Rate");
-                            jsonArray10.optString("Digital_Rate");
+                            JSONObject chargeInfo = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
+                            chargeInfo.optString("Physical_Rate");
+                            chargeInfo.optString("Digital_Rate");
                             JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             jsnobject9.optString("CouponCount");
@@ -1610,8 +1610,8 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         // On a failed check, ResponseStatus from the first checkagent entry is
                         // shown.
                         JSONArray jsonArray1 = object.getJSONArray("checkagent");
-                        JSONObject jsonArrays = jsonArray1.optJSONObject(0);
-                        showToast("Toast " + jsonArrays.optString("ResponseStatus"));
+                        JSONObject checkagent = jsonArray1.optJSONObject(0);
+                        showToast("Toast " + checkagent.optString("ResponseStatus"));
                     }
 
                 } catch (IOException e) {
