@@ -436,8 +436,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     myName = jsonObject.getString("MemberName").toString();
                     myDp = jsonObject.getString("MemberImage").toString();
                     msrNo = jsonObject.getString("Msrno").toString();
-                    Balance ob = new Balance(ctx);
-                    ob.onRestart();
+                    new Balance(ctx).onRestart();
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("memberid", myId);
@@ -445,10 +444,9 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     editor.putString("emailid", myEmail);
                     editor.commit();
 
-                    String tt = news;
                     // A JSONException anywhere in this block skips every later step, so a bad news
                     // or lastseen value never undoes the login fields already set.
-                    JSONArray jsonArray = new JSONArray(tt);
+                    JSONArray jsonArray = new JSONArray(news);
                     JSONObject jsonObject5 = jsonArray.getJSONObject(0);
                     newsName = jsonObject5.getString("NewsName");
                     newsDesc = jsonObject5.getString("NewsDesc");
@@ -700,8 +698,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                 // A message containing "Toast" must also contain a space, because indexOf returns
                 // -1 otherwise.
                 if(toast.contains("Toast")) {
-                    String demo = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, demo, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_SHORT).show();
                 }else{
                     Log.d("result",toast);
                 }
@@ -794,8 +791,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         super.onResume();
         // Unlike onCreate, this start is not gated on the reported version.
         mUpdateManager.start();
-        Balance ob = new Balance(ctx);
-        ob.onRestart();
+        new Balance(ctx).onRestart();
     }
 
     @Override
