@@ -95,7 +95,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         });
         // Every read in this class uses the same preferences file in mode 0 (private), so values
         // written by SetData are visible to later reads here.
-        this.settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        this.settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
         dmr = settings.getString("dmr", "").toString();
         String mmbrid = settings.getString("memberid", "").toString();
@@ -353,7 +353,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
             public void run() {
 
-                SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 
                 String profiledetails = settings.getString("news", null);
                 String lastlog = settings.getString("lastseen", null);
@@ -420,7 +420,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
                     public void onClick(DialogInterface dialog, int which) {
                         // finishAffinity exists only from API 16; older devices close just this
                         // activity.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         } else {
                             finish();
@@ -477,7 +477,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         // Shows the static count as it is when the badge is built; later changes to the count are
         // not reflected until this runs again.
         badgeView.setText("" + MyFirebaseMessagingService.count);
-        badgeView.setBadgePosition(5);
+        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
         notifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         String devid = "";
         String mcode = "";
 
-            prefs2 = getSharedPreferences(getString(R.string.sharedlogin), 0);
+            prefs2 = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 
             devip = prefs2.getString("devip", "").toString();
             devid = prefs2.getString("devid", "").toString();
