@@ -179,8 +179,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         loadmoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent send = new Intent(ctx, Wallet.class);
-                startActivity(send);
+                startActivity(new Intent(ctx, Wallet.class));
             }
         });
 
@@ -195,8 +194,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         receive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent send = new Intent(ctx, Wallet.class);
-                startActivity(send);
+                startActivity(new Intent(ctx, Wallet.class));
             }
         });
 
@@ -355,7 +353,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
                 SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 
-                String profiledetails = settings.getString("news", null);
+                String news = settings.getString("news", null);
                 String lastlog = settings.getString("lastseen", null);
                 // With no "info" stored, the "" default fails to parse as JSON, the catch swallows
                 // it, and every profile field keeps its previous value (null on first run).
@@ -380,7 +378,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
                     // "news" defaults to null here, and a null or non-array value throws, so the
                     // news line is left unchanged.
-                    jsonarray = new JSONArray(profiledetails);
+                    jsonarray = new JSONArray(news);
                     JSONObject newsObject = jsonarray.getJSONObject(0);
                     newsName = newsObject.getString("NewsName");
                     newsDesc = newsObject.getString("NewsDesc");
@@ -534,8 +532,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
                     final ArrayList<String> images = new ArrayList<>();
                     JSONObject json = null;
                     try {
-                        String r = obj.execute().get().toString();
-                        String reply = r.toString();
+                        String reply = obj.execute().get().toString();
 
                         System.out.println("res=" + reply);
                         json = new JSONObject(reply);
