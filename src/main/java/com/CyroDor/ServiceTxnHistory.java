@@ -485,15 +485,15 @@ public class ServiceTxnHistory extends AppCompatActivity {
         // it leaves this adapter on screen (no record found).
         private JSONArray jsonArray = ServiceTxnHistory.this.jsonArray;
 
-        public ListViewAdapter(Context context, List<ServiceData> worldpopulationlist) {
+        public ListViewAdapter(Context context, List<ServiceData> rows) {
             mContext = context;
             // datalist is the same list object the activity passed in, and filter clears and
             // refills it in place. arraylist is a private copy taken here, so it still holds every
             // row while a filter is active.
-            this.datalist = worldpopulationlist;
+            this.datalist = rows;
             inflater = LayoutInflater.from(mContext);
             this.arraylist = new ArrayList<ServiceData>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(rows);
 
         }
 
@@ -555,19 +555,19 @@ public class ServiceTxnHistory extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Iterator iterator = jsonObject.keys();
-                    ArrayList COllarrayList = new ArrayList<HashMap>();
+                    ArrayList details = new ArrayList<HashMap>();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
                         try {
                             HashMap map = new HashMap();
                             map.put("Key", key);
                             map.put("Data", jsonObject.get(key).toString());
-                            COllarrayList.add(map);
+                            details.add(map);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    showBottomDialog(COllarrayList);
+                    showBottomDialog(details);
                 }
             });
             return view;
@@ -586,11 +586,11 @@ public class ServiceTxnHistory extends AppCompatActivity {
                 }
                 datalist.addAll(arraylist);
             } else {
-                for (final ServiceData wordproductitems : arraylist) {
+                for (final ServiceData item : arraylist) {
                     // A row matches when the lower-cased search text occurs in its transaction ID
                     // or its status. No other field is searched.
-                    if (wordproductitems.getTxnID().toLowerCase(Locale.getDefault()).contains(charText) || wordproductitems.getStatus().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        datalist.add(wordproductitems);
+                    if (item.getTxnID().toLowerCase(Locale.getDefault()).contains(charText) || item.getStatus().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        datalist.add(item);
                     }
                 }
                 if (datalist.size() == 0) {
