@@ -300,8 +300,7 @@ public class ServiceTxnHistory extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 for (int i = 0; i < Srno.size(); i++) {
-                    ServiceData wp = new ServiceData(Srno.get(i), TxnId.get(i), AgentInfo.get(i), Amount.get(i), Status.get(i),TxnDate.get(i));
-                    arraylist.add(wp);
+                    arraylist.add(new ServiceData(Srno.get(i), TxnId.get(i), AgentInfo.get(i), Amount.get(i), Status.get(i),TxnDate.get(i)));
                 }
                 if (arraylist.size() == 0) {
                     norecord.setVisibility(View.VISIBLE);
@@ -335,8 +334,7 @@ public class ServiceTxnHistory extends AppCompatActivity {
                     // ExecutionException" shows " ExecutionException". Anything else only goes to
                     // the debug log, so the raw server reply passed in below is logged rather than
                     // displayed.
-                    String temString = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, temString, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_LONG).show();
                 } else {
                     Log.d("result", toast);
                 }
