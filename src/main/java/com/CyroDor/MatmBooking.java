@@ -303,14 +303,14 @@ public class MatmBooking extends AppCompatActivity {
                     showToast(result);
                     JSONObject object = new JSONObject(result);
                     JSONArray array = object.getJSONArray("service_getprice");
-                    JSONObject data = array.getJSONObject(0);
+                    JSONObject row = array.getJSONObject(0);
                     // Success is any ResponseCode containing "1".
-                    if (data.getString("ResponseCode").contains("1")) {
+                    if (row.getString("ResponseCode").contains("1")) {
                         dialog.dismiss();
-                        String message = data.getString("ResponseStatus");
+                        String message = row.getString("ResponseStatus");
                         // Stored in the field so the quantity watcher can multiply by it. Missing
                         // price yields "".
-                        price = data.optString("price");
+                        price = row.optString("price");
 
                         setPriceonUi(price);
 
@@ -318,14 +318,14 @@ public class MatmBooking extends AppCompatActivity {
                     }
                     else {
                         dialog.dismiss();
-                        String message = data.getString("ResponseStatus");
+                        String message = row.getString("ResponseStatus");
                         // This server message means the session was taken by another device, so
                         // the user is sent back to login.
                         if (message.contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             startActivity(new Intent(MatmBooking.this, Login.class));
                         } else {
-                            showToast("Toast " + data.getString("ResponseStatus"));
+                            showToast("Toast " + row.getString("ResponseStatus"));
                         }
 
                     }
@@ -452,13 +452,13 @@ public class MatmBooking extends AppCompatActivity {
                     // Response array is keyed by the operation name sent, unlike the price call
                     // which uses "service_getprice".
                     JSONArray array = object.getJSONArray(getIntent().getStringExtra("webservice"));
-                    JSONObject data = array.getJSONObject(0);
-                    if (data.getString("ResponseCode").contains("1")) {
+                    JSONObject row = array.getJSONObject(0);
+                    if (row.getString("ResponseCode").contains("1")) {
                         dialog.dismiss();
-                        String msg = data.getString("ResponseStatus");
+                        String msg = row.getString("ResponseStatus");
                         showToast("Toast " + msg);
 
-                        String message = data.getString("ResponseStatus");
+                        String message = row.getString("ResponseStatus");
                         showToast("Toast " + message);
                         // Closes the booking screen only after a successful order.
                         finish();
@@ -466,12 +466,12 @@ public class MatmBooking extends AppCompatActivity {
                     }
                     else {
                         dialog.dismiss();
-                        String message = data.getString("ResponseStatus");
+                        String message = row.getString("ResponseStatus");
                         if (message.contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             startActivity(new Intent(MatmBooking.this, Login.class));
                         } else {
-                            showToast("Toast " + data.getString("ResponseStatus"));
+                            showToast("Toast " + row.getString("ResponseStatus"));
                         }
 
                     }
