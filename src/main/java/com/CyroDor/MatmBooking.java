@@ -536,8 +536,7 @@ public class MatmBooking extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 if (toast.contains("Toast")) {
-                    String mesg = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, "" + mesg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_LONG).show();
 
                 } else {
                     Log.d("result", toast);
