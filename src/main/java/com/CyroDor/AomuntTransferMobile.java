@@ -275,8 +275,7 @@ public class AomuntTransferMobile extends AppCompatActivity
             public void run() {
                 if(toast.contains("Toast"))
                 {
-                    String online=toast.substring(toast.indexOf(' '));
-                    Toast.makeText(context, online,
+                    Toast.makeText(context, toast.substring(toast.indexOf(' ')),
 
                             Toast.LENGTH_SHORT).show();
                 }

@@ -428,8 +428,7 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
                     // The substring starts at the first space and keeps it: "Toast Done" shows "
                     // Done". Callers add a space after the prefix, because with no space indexOf
                     // gives -1 and substring throws.
-                    String showtoast = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, showtoast, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_LONG).show();
                 } else {
                     Log.d("result", toast);
                 }

@@ -109,8 +109,7 @@ public class IRCTCOnboarding extends AppCompatActivity {
             public void run()
             {
                 if (toast.contains("Toast")){
-                    String toastnew = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(IRCTCOnboarding.this, toastnew, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(IRCTCOnboarding.this, toast.substring(toast.indexOf(' ')), Toast.LENGTH_SHORT).show();
                 }else {
                     Log.d("result",toast);
                 }
