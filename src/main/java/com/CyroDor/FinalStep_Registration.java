@@ -339,11 +339,11 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
     }
 
     @Override
-    public void onPaymentError(int i, String s, PaymentData paymentData) {
+    public void onPaymentError(int code, String description, PaymentData paymentData) {
 
         try {
-            // i is Checkout's error code and s its description. Both are shown as received.
-            Toast.makeText(this, "Payment failed: " + i + " " + s, Toast.LENGTH_LONG).show();
+            // code is Checkout's error code and description its text. Both are shown as received.
+            Toast.makeText(this, "Payment failed: " + code + " " + description, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e(TAG, "Exception in onPaymentError", e);
         }
