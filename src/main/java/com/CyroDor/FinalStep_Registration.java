@@ -1,6 +1,5 @@
 package com.CyroDor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -282,8 +281,7 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
         runOnUiThread(new Runnable() {
             public void run() {
 
-                ArrayAdapter aa = new ArrayAdapter(FinalStep_Registration.this, android.R.layout.simple_spinner_dropdown_item, DesignationForArray);
-                designationfor.setAdapter(aa);
+                designationfor.setAdapter(new ArrayAdapter(FinalStep_Registration.this, android.R.layout.simple_spinner_dropdown_item, DesignationForArray));
             }
         });
     }
@@ -296,8 +294,6 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
      * stays here with no message.
      */
     public void startPayment() {
-
-        final Activity activity = this;
 
         final Checkout co = new Checkout();
 
@@ -315,7 +311,7 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
             options.put("amount", Amount); //pass amount in currency subunits
             options.put("prefill.email", prefill_email);
             options.put("prefill.contact",prefill_contact);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             Log.e(TAG, "Error in starting Razorpay Checkout", e);
         }
