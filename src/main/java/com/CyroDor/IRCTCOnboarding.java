@@ -138,7 +138,7 @@ public class IRCTCOnboarding extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
-        String muuid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
 
         // Parallel lists: key.get(i) names data.get(i). Both must be added in the same order,
         // starting with "url".
@@ -147,7 +147,7 @@ public class IRCTCOnboarding extends AppCompatActivity {
 
         data.add(getString(R.string.domain_name_CF));
         data.add("irctc_setdata");
-        data.add(muuid);
+        data.add(mcode);
         data.add(devid);
         data.add(devip);
         data.add(couponcode.getText().toString());
