@@ -436,8 +436,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     myName = jsonObject.getString("MemberName").toString();
                     myDp = jsonObject.getString("MemberImage").toString();
                     msrNo = jsonObject.getString("Msrno").toString();
-                    Balance ob = new Balance(ctx);
-                    ob.onRestart();
+                    new Balance(ctx).onRestart();
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("memberid", myId);
@@ -445,10 +444,9 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     editor.putString("emailid", myEmail);
                     editor.commit();
 
-                    String tt = news;
                     // A JSONException anywhere in this block skips every later step, so a bad news
                     // or lastseen value never undoes the login fields already set.
-                    JSONArray jsonArray = new JSONArray(tt);
+                    JSONArray jsonArray = new JSONArray(news);
                     JSONObject jsonObject5 = jsonArray.getJSONObject(0);
                     newsName = jsonObject5.getString("NewsName");
                     newsDesc = jsonObject5.getString("NewsDesc");
@@ -481,12 +479,12 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         String domain = getString(R.string.kyc_domain_name);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
 
 
         data.add(domain);
         data.add("Ekyc_GetData");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
 
@@ -517,7 +515,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         String aadhar = jsonObject.optString("aadhar");
                         String pan = jsonObject.optString("pan");
                         String state = jsonObject.optString("state");
-                        String zzName = jsonObject.optString("Name");
+                        String name = jsonObject.optString("Name");
                         String Mobile = jsonObject.optString("Mobile");
                         String Address = jsonObject.optString("Address");
                         String zip = jsonObject.optString("zip");
@@ -527,7 +525,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         String stateid = jsonObject.optString("stateid");
 
 
-                        callsdknow(aadhar, pan, state, zzName, Mobile, Address, zip, City, lockkyc, token, stateid);
+                        callsdknow(aadhar, pan, state, name, Mobile, Address, zip, City, lockkyc, token, stateid);
 
 
                     } else {
@@ -563,7 +561,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
      * This is called from the worker thread in callWebServiceSDk, so the launch is moved onto the
      * main thread. All eleven values are passed as string extras under the keys shown.
      */
-    public void callsdknow( final String aadhar, final String pan, final  String State,final String zzName, final  String Mobile, final  String Address,final  String zip, final  String City,final  String lockkyc,final String token,final String stateid) {
+    public void callsdknow( final String aadhar, final String pan, final  String State,final String name, final  String Mobile, final  String Address,final  String zip, final  String City,final  String lockkyc,final String token,final String stateid) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -571,7 +569,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                 myIntent.putExtra("aadhar",aadhar);
                 myIntent.putExtra("pan",pan);
                 myIntent.putExtra("state",State);
-                myIntent.putExtra("Name",zzName);
+                myIntent.putExtra("Name",name);
                 myIntent.putExtra("Mobile",Mobile);
                 myIntent.putExtra("Address",Address);
                 myIntent.putExtra("zip", zip);
@@ -631,10 +629,10 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         String domain = getString(R.string.kyc_domain_name);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
         data.add(domain);
         data.add("ipe_GetData");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
         key.add("url");
@@ -655,11 +653,11 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         showToast("Toast " + jsonObject.getString("ResponseStatus"));
                         String statuscode = jsonObject.getString("ResponseStatus");
                         // The Token value is the only extra the AePS library screen receives.
-                        String pan_num = jsonObject.optString("Token");
+                        String token = jsonObject.optString("Token");
 
 
                             Intent myIntent = new Intent(Dashboard.this, FetchLocation_AePSLibrary.class);
-                            myIntent.putExtra("token", pan_num);
+                            myIntent.putExtra("token", token);
                             startActivityForResult(myIntent, 1);
                     } else {
                         dialog.dismiss();
@@ -700,8 +698,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                 // A message containing "Toast" must also contain a space, because indexOf returns
                 // -1 otherwise.
                 if(toast.contains("Toast")) {
-                    String demo = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, demo, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_SHORT).show();
                 }else{
                     Log.d("result",toast);
                 }
@@ -714,14 +711,14 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
 
         ArrayList key = new ArrayList();
         ArrayList data = new ArrayList();
 
         data.add(getString(R.string.domain_name));
         data.add("banner");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
 
@@ -794,8 +791,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         super.onResume();
         // Unlike onCreate, this start is not gated on the reported version.
         mUpdateManager.start();
-        Balance ob = new Balance(ctx);
-        ob.onRestart();
+        new Balance(ctx).onRestart();
     }
 
     @Override
@@ -1125,13 +1121,13 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = sp.getString("devip", "").toString();
         String DeviceId = sp.getString("devid", "").toString();
-        String memberid = sp.getString("mcode", "").toString();
+        String mcode = sp.getString("mcode", "").toString();
 
         final ArrayList key = new ArrayList();
         final ArrayList data = new ArrayList();
         data.add(getString(R.string.kyc_domain_name));
         data.add("getaccountopen");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
         // isca is the sixth field, appended after the five common ones. It matches key "isca" at
@@ -1242,12 +1238,12 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
-        String memberid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
         ArrayList key = new ArrayList();
         ArrayList data = new ArrayList();
         data.add(getString(R.string.domain_name_CF));
         data.add("fino_getdata");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
         key.add("url");
@@ -1267,7 +1263,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                     if (jsonObject.getString("ResponseCode").contains("1")) {
                         showToast("Toast " + jsonObject.getString("ResponseStatus"));
                         String statuscode = jsonObject.getString("ResponseStatus");
-                        String pan_num = jsonObject.optString("Token");
+                        String token = jsonObject.optString("Token");
                         String mterchantTransactionId = jsonObject.optString("MT");
 
                         // The logo is sent as PNG bytes in the intent. PNG ignores the quality
@@ -1279,7 +1275,7 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         byte[] b = baos.toByteArray();
 
                         Intent intent = new Intent(Dashboard.this, FetchLocation_FinoAePS.class);
-                        intent.putExtra("token",pan_num);
+                        intent.putExtra("token",token);
                         intent.putExtra("MT",mterchantTransactionId);
                         // The SDK screen is always opened with "balanceenq" as the ministateSelect
                         // mode.
@@ -1341,13 +1337,13 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = sp.getString("devip", "").toString();
         String DeviceId = sp.getString("devid", "").toString();
-        String memberid = sp.getString("mcode", "").toString();
+        String mcode = sp.getString("mcode", "").toString();
 
         final ArrayList key = new ArrayList();
         final ArrayList data = new ArrayList();
         data.add(getString(R.string.domain_name_CF));
         data.add("irctc_getdata");
-        data.add(memberid);
+        data.add(mcode);
         data.add(DeviceId);
         data.add(LoginIp);
 
@@ -1477,13 +1473,13 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String LoginIp = sp.getString("devip", "").toString();
         String DeviceId = sp.getString("devid", "").toString();
-        String memberid = sp.getString("mcode", "").toString();
+        String mcode = sp.getString("mcode", "").toString();
 
         Gson gson = new Gson();
         UTIPANModel utipanModel = new UTIPANModel();
         utipanModel.setAction("UTI");
         utipanModel.setStep("checkagent");
-        utipanModel.setMcode(memberid);
+        utipanModel.setMcode(mcode);
         utipanModel.setDeviceid(DeviceId);
         utipanModel.setLoginip(LoginIp);
         // The request body is the Gson JSON of UTIPANModel with action "UTI" and step
@@ -1505,33 +1501,33 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
 
                     if (jsnobject6.optString("ResponseCode").compareToIgnoreCase("1") == 0) {
                         dialog.dismiss();
-                        JSONObject jsonArray5 = jsnobject6.getJSONArray("psainfo").getJSONObject(0);
+                        JSONObject psaInfo = jsnobject6.getJSONArray("psainfo").getJSONObject(0);
                         // psainfo code "1" opens coupon purchase. "99" and "2" both open PSA
                         // registration prefilled with the stored details. Any other code ends here
                         // with the dialog already dismissed and no screen opened.
-                        if (jsonArray5.optString("ResponseCode").compareToIgnoreCase("1") == 0) {
-                            jsonArray5.optString("ResponseStatus");
-                            String psaid = jsonArray5.optString("psaid");
-                            jsonArray5.optString("ShopName");
-                            String PersonName = jsonArray5.optString("PersonName");
-                            jsonArray5.optString("Address");
-                            jsonArray5.optString("State");
-                            jsonArray5.optString("District");
-                            jsonArray5.optString("Town");
-                            jsonArray5.optString("ZipCode");
-                            jsonArray5.optString("EmailID");
-                            jsonArray5.optString("Mobile");
-                            jsonArray5.optString("PANNo");
-                            jsonArray5.optString("RefIdno");
-                            String Status = jsonArray5.optString("Status");
-                            jsonArray5.optString("Remark");
-                            String ApproveDate = jsonArray5.optString("ApproveDate");
+                        if (psaInfo.optString("ResponseCode").compareToIgnoreCase("1") == 0) {
+                            psaInfo.optString("ResponseStatus");
+                            String psaid = psaInfo.optString("psaid");
+                            psaInfo.optString("ShopName");
+                            String PersonName = psaInfo.optString("PersonName");
+                            psaInfo.optString("Address");
+                            psaInfo.optString("State");
+                            psaInfo.optString("District");
+                            psaInfo.optString("Town");
+                            psaInfo.optString("ZipCode");
+                            psaInfo.optString("EmailID");
+                            psaInfo.optString("Mobile");
+                            psaInfo.optString("PANNo");
+                            psaInfo.optString("RefIdno");
+                            String Status = psaInfo.optString("Status");
+                            psaInfo.optString("Remark");
+                            String ApproveDate = psaInfo.optString("ApproveDate");
                             // chargeinfo and recenttxn must both be present with at least one
                             // entry. Only IOException and JSONException are handled by this
                             // thread; a missing or empty recenttxn raises JSONException.
-                            JSONObject jsonArray7 = jsnobject6.optJSONArray("chargeinfo").getJSONObject(0);
-                            String Physicalrate = jsonArray7.optString("Physical_Rate");
-                            String Digitalrate = jsonArray7.optString("Digital_Rate");
+                            JSONObject chargeInfo = jsnobject6.optJSONArray("chargeinfo").getJSONObject(0);
+                            String Physicalrate = chargeInfo.optString("Physical_Rate");
+                            String Digitalrate = chargeInfo.optString("Digital_Rate");
                             JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             String couponcount = jsnobject9.optString("CouponCount");
@@ -1540,28 +1536,28 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                                     .putExtra("psaid", psaid).putExtra("Status", Status).putExtra("Date", ApproveDate)
                                     .putExtra("Physical_Rate", Physicalrate).putExtra("Digital_Rate", Digitalrate));
 
-                        } else if (jsonArray5.optString("ResponseCode").compareToIgnoreCase("99") == 0) {
-                            showToast("Toast " + jsonArray5.optString("ResponseStatus"));
-                            String ResponseCode = jsonArray5.optString("ResponseCode");
-                            jsonArray5.optString("ResponseStatus");
-                            String psaid = jsonArray5.optString("psaid");
-                            String ShopName = jsonArray5.optString("ShopName");
-                            String PersonName = jsonArray5.optString("PersonName");
-                            String Address = jsonArray5.optString("Address");
-                            String State = jsonArray5.optString("State");
-                            String District = jsonArray5.optString("District");
-                            String Town = jsonArray5.optString("Town");
-                            String ZipCode = jsonArray5.optString("ZipCode");
-                            String EmailID = jsonArray5.optString("EmailID");
-                            String Mobile = jsonArray5.optString("Mobile");
-                            String PANNo = jsonArray5.optString("PANNo");
-                            String RefIdno = jsonArray5.optString("RefIdno");
-                            jsonArray5.optString("Status");
-                            String Remark = jsonArray5.optString("Remark");
+                        } else if (psaInfo.optString("ResponseCode").compareToIgnoreCase("99") == 0) {
+                            showToast("Toast " + psaInfo.optString("ResponseStatus"));
+                            String ResponseCode = psaInfo.optString("ResponseCode");
+                            psaInfo.optString("ResponseStatus");
+                            String psaid = psaInfo.optString("psaid");
+                            String ShopName = psaInfo.optString("ShopName");
+                            String PersonName = psaInfo.optString("PersonName");
+                            String Address = psaInfo.optString("Address");
+                            String State = psaInfo.optString("State");
+                            String District = psaInfo.optString("District");
+                            String Town = psaInfo.optString("Town");
+                            String ZipCode = psaInfo.optString("ZipCode");
+                            String EmailID = psaInfo.optString("EmailID");
+                            String Mobile = psaInfo.optString("Mobile");
+                            String PANNo = psaInfo.optString("PANNo");
+                            String RefIdno = psaInfo.optString("RefIdno");
+                            psaInfo.optString("Status");
+                            String Remark = psaInfo.optString("Remark");
 
-                            JSONObject jsonArray10 = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
-                            jsonArray10.optString("Physical_Rate");
-                            jsonArray10.optString("Digital_Rate");
+                            JSONObject chargeInfo = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
+                            chargeInfo.optString("Physical_Rate");
+                            chargeInfo.optString("Digital_Rate");
                             JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             jsnobject9.optString("CouponCount");
@@ -1572,29 +1568,29 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                                     .putExtra("EmailID", EmailID).putExtra("Address", Address).putExtra("State", State)
                                     .putExtra("District", District).putExtra("Town", Town).putExtra("ZipCode", ZipCode)
                                     .putExtra("PANNo", PANNo).putExtra("RefIdno", RefIdno).putExtra("psaid", psaid));
-                        } else if (jsonArray5.optString("ResponseCode").compareToIgnoreCase("2") == 0) {
-                            showToast("Toast " + jsonArray5.optString("ResponseStatus"));
+                        } else if (psaInfo.optString("ResponseCode").compareToIgnoreCase("2") == 0) {
+                            showToast("Toast " + psaInfo.optString("ResponseStatus"));
 
-                            String ResponseCode = jsonArray5.optString("ResponseCode");
-                            jsonArray5.optString("ResponseStatus");
-                            String psaid = jsonArray5.optString("psaid");
-                            String ShopName = jsonArray5.optString("ShopName");
-                            String PersonName = jsonArray5.optString("PersonName");
-                            String Address = jsonArray5.optString("Address");
-                            String State = jsonArray5.optString("State");
-                            String District = jsonArray5.optString("District");
-                            String Town = jsonArray5.optString("Town");
-                            String ZipCode = jsonArray5.optString("ZipCode");
-                            String EmailID = jsonArray5.optString("EmailID");
-                            String Mobile = jsonArray5.optString("Mobile");
-                            String PANNo = jsonArray5.optString("PANNo");
-                            String RefIdno = jsonArray5.optString("RefIdno");
-                            jsonArray5.optString("Status");
-                            String Remark = jsonArray5.optString("Remark");
+                            String ResponseCode = psaInfo.optString("ResponseCode");
+                            psaInfo.optString("ResponseStatus");
+                            String psaid = psaInfo.optString("psaid");
+                            String ShopName = psaInfo.optString("ShopName");
+                            String PersonName = psaInfo.optString("PersonName");
+                            String Address = psaInfo.optString("Address");
+                            String State = psaInfo.optString("State");
+                            String District = psaInfo.optString("District");
+                            String Town = psaInfo.optString("Town");
+                            String ZipCode = psaInfo.optString("ZipCode");
+                            String EmailID = psaInfo.optString("EmailID");
+                            String Mobile = psaInfo.optString("Mobile");
+                            String PANNo = psaInfo.optString("PANNo");
+                            String RefIdno = psaInfo.optString("RefIdno");
+                            psaInfo.optString("Status");
+                            String Remark = psaInfo.optString("Remark");
 
-                            JSONObject jsonArray10 = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
-                            jsonArray10.optString("Physical_Rate");
-                            jsonArray10.optString("Digital_Rate");
+                            JSONObject chargeInfo = jsnobject6.optJSONArray("chargeinfo").optJSONObject(0);
+                            chargeInfo.optString("Physical_Rate");
+                            chargeInfo.optString("Digital_Rate");
                             JSONObject jsnobject9 = jsnobject6.getJSONArray("recenttxn").getJSONObject(0);
                             jsnobject9.optString("Date");
                             jsnobject9.optString("CouponCount");
@@ -1610,8 +1606,8 @@ public class Dashboard extends MainActivity implements View.OnClickListener {
                         // On a failed check, ResponseStatus from the first checkagent entry is
                         // shown.
                         JSONArray jsonArray1 = object.getJSONArray("checkagent");
-                        JSONObject jsonArrays = jsonArray1.optJSONObject(0);
-                        showToast("Toast " + jsonArrays.optString("ResponseStatus"));
+                        JSONObject checkagent = jsonArray1.optJSONObject(0);
+                        showToast("Toast " + checkagent.optString("ResponseStatus"));
                     }
 
                 } catch (IOException e) {

@@ -1,6 +1,5 @@
 package com.CyroDor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -282,8 +281,7 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
         runOnUiThread(new Runnable() {
             public void run() {
 
-                ArrayAdapter aa = new ArrayAdapter(FinalStep_Registration.this, android.R.layout.simple_spinner_dropdown_item, DesignationForArray);
-                designationfor.setAdapter(aa);
+                designationfor.setAdapter(new ArrayAdapter(FinalStep_Registration.this, android.R.layout.simple_spinner_dropdown_item, DesignationForArray));
             }
         });
     }
@@ -296,8 +294,6 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
      * stays here with no message.
      */
     public void startPayment() {
-
-        final Activity activity = this;
 
         final Checkout co = new Checkout();
 
@@ -315,7 +311,7 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
             options.put("amount", Amount); //pass amount in currency subunits
             options.put("prefill.email", prefill_email);
             options.put("prefill.contact",prefill_contact);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             Log.e(TAG, "Error in starting Razorpay Checkout", e);
         }
@@ -339,11 +335,11 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
     }
 
     @Override
-    public void onPaymentError(int i, String s, PaymentData paymentData) {
+    public void onPaymentError(int code, String description, PaymentData paymentData) {
 
         try {
-            // i is Checkout's error code and s its description. Both are shown as received.
-            Toast.makeText(this, "Payment failed: " + i + " " + s, Toast.LENGTH_LONG).show();
+            // code is Checkout's error code and description its text. Both are shown as received.
+            Toast.makeText(this, "Payment failed: " + code + " " + description, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e(TAG, "Exception in onPaymentError", e);
         }
@@ -428,8 +424,7 @@ public class FinalStep_Registration extends AppCompatActivity implements Payment
                     // The substring starts at the first space and keeps it: "Toast Done" shows "
                     // Done". Callers add a space after the prefix, because with no space indexOf
                     // gives -1 and substring throws.
-                    String showtoast = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, showtoast, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_LONG).show();
                 } else {
                     Log.d("result", toast);
                 }

@@ -109,8 +109,7 @@ public class IRCTCOnboarding extends AppCompatActivity {
             public void run()
             {
                 if (toast.contains("Toast")){
-                    String toastnew = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(IRCTCOnboarding.this, toastnew, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(IRCTCOnboarding.this, toast.substring(toast.indexOf(' ')), Toast.LENGTH_SHORT).show();
                 }else {
                     Log.d("result",toast);
                 }
@@ -139,7 +138,7 @@ public class IRCTCOnboarding extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
-        String muuid = settings.getString("mcode", "").toString();
+        String mcode = settings.getString("mcode", "").toString();
 
         // Parallel lists: key.get(i) names data.get(i). Both must be added in the same order,
         // starting with "url".
@@ -148,7 +147,7 @@ public class IRCTCOnboarding extends AppCompatActivity {
 
         data.add(getString(R.string.domain_name_CF));
         data.add("irctc_setdata");
-        data.add(muuid);
+        data.add(mcode);
         data.add(devid);
         data.add(devip);
         data.add(couponcode.getText().toString());

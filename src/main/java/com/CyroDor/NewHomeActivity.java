@@ -95,7 +95,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         });
         // Every read in this class uses the same preferences file in mode 0 (private), so values
         // written by SetData are visible to later reads here.
-        this.settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        this.settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
         dmr = settings.getString("dmr", "").toString();
         String mmbrid = settings.getString("memberid", "").toString();
@@ -179,8 +179,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         loadmoney.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent send = new Intent(ctx, Wallet.class);
-                startActivity(send);
+                startActivity(new Intent(ctx, Wallet.class));
             }
         });
 
@@ -195,8 +194,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         receive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent send = new Intent(ctx, Wallet.class);
-                startActivity(send);
+                startActivity(new Intent(ctx, Wallet.class));
             }
         });
 
@@ -353,9 +351,9 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
             public void run() {
 
-                SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 
-                String profiledetails = settings.getString("news", null);
+                String news = settings.getString("news", null);
                 String lastlog = settings.getString("lastseen", null);
                 // With no "info" stored, the "" default fails to parse as JSON, the catch swallows
                 // it, and every profile field keeps its previous value (null on first run).
@@ -380,7 +378,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
                     // "news" defaults to null here, and a null or non-array value throws, so the
                     // news line is left unchanged.
-                    jsonarray = new JSONArray(profiledetails);
+                    jsonarray = new JSONArray(news);
                     JSONObject newsObject = jsonarray.getJSONObject(0);
                     newsName = newsObject.getString("NewsName");
                     newsDesc = newsObject.getString("NewsDesc");
@@ -420,7 +418,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
                     public void onClick(DialogInterface dialog, int which) {
                         // finishAffinity exists only from API 16; older devices close just this
                         // activity.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         } else {
                             finish();
@@ -477,7 +475,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         // Shows the static count as it is when the badge is built; later changes to the count are
         // not reflected until this runs again.
         badgeView.setText("" + MyFirebaseMessagingService.count);
-        badgeView.setBadgePosition(5);
+        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
         notifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,7 +501,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         String devid = "";
         String mcode = "";
 
-            prefs2 = getSharedPreferences(getString(R.string.sharedlogin), 0);
+            prefs2 = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 
             devip = prefs2.getString("devip", "").toString();
             devid = prefs2.getString("devid", "").toString();
@@ -534,8 +532,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
                     final ArrayList<String> images = new ArrayList<>();
                     JSONObject json = null;
                     try {
-                        String r = obj.execute().get().toString();
-                        String reply = r.toString();
+                        String reply = obj.execute().get().toString();
 
                         System.out.println("res=" + reply);
                         json = new JSONObject(reply);

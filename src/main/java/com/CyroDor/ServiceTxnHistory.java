@@ -300,8 +300,7 @@ public class ServiceTxnHistory extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 for (int i = 0; i < Srno.size(); i++) {
-                    ServiceData wp = new ServiceData(Srno.get(i), TxnId.get(i), AgentInfo.get(i), Amount.get(i), Status.get(i),TxnDate.get(i));
-                    arraylist.add(wp);
+                    arraylist.add(new ServiceData(Srno.get(i), TxnId.get(i), AgentInfo.get(i), Amount.get(i), Status.get(i),TxnDate.get(i)));
                 }
                 if (arraylist.size() == 0) {
                     norecord.setVisibility(View.VISIBLE);
@@ -335,8 +334,7 @@ public class ServiceTxnHistory extends AppCompatActivity {
                     // ExecutionException" shows " ExecutionException". Anything else only goes to
                     // the debug log, so the raw server reply passed in below is logged rather than
                     // displayed.
-                    String temString = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, temString, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_LONG).show();
                 } else {
                     Log.d("result", toast);
                 }
@@ -485,15 +483,15 @@ public class ServiceTxnHistory extends AppCompatActivity {
         // it leaves this adapter on screen (no record found).
         private JSONArray jsonArray = ServiceTxnHistory.this.jsonArray;
 
-        public ListViewAdapter(Context context, List<ServiceData> worldpopulationlist) {
+        public ListViewAdapter(Context context, List<ServiceData> rows) {
             mContext = context;
             // datalist is the same list object the activity passed in, and filter clears and
             // refills it in place. arraylist is a private copy taken here, so it still holds every
             // row while a filter is active.
-            this.datalist = worldpopulationlist;
+            this.datalist = rows;
             inflater = LayoutInflater.from(mContext);
             this.arraylist = new ArrayList<ServiceData>();
-            this.arraylist.addAll(worldpopulationlist);
+            this.arraylist.addAll(rows);
 
         }
 
@@ -555,19 +553,19 @@ public class ServiceTxnHistory extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Iterator iterator = jsonObject.keys();
-                    ArrayList COllarrayList = new ArrayList<HashMap>();
+                    ArrayList details = new ArrayList<HashMap>();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
                         try {
                             HashMap map = new HashMap();
                             map.put("Key", key);
                             map.put("Data", jsonObject.get(key).toString());
-                            COllarrayList.add(map);
+                            details.add(map);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    showBottomDialog(COllarrayList);
+                    showBottomDialog(details);
                 }
             });
             return view;
@@ -586,11 +584,11 @@ public class ServiceTxnHistory extends AppCompatActivity {
                 }
                 datalist.addAll(arraylist);
             } else {
-                for (final ServiceData wordproductitems : arraylist) {
+                for (final ServiceData item : arraylist) {
                     // A row matches when the lower-cased search text occurs in its transaction ID
                     // or its status. No other field is searched.
-                    if (wordproductitems.getTxnID().toLowerCase(Locale.getDefault()).contains(charText) || wordproductitems.getStatus().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        datalist.add(wordproductitems);
+                    if (item.getTxnID().toLowerCase(Locale.getDefault()).contains(charText) || item.getStatus().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        datalist.add(item);
                     }
                 }
                 if (datalist.size() == 0) {
