@@ -4480,11 +4480,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
 
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
-                    showToast(url);
+                    showToast(response);
 
                     // contains("1") is a substring test, so codes such as "1" or "11" count as
                     // success and "0" does not.
@@ -4628,9 +4628,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
 
                     if (jobj.getString("ResponseCode").contains("1")) {
@@ -4760,11 +4760,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
-                    showToast(url);
+                    showToast(response);
 
 
                     if (jobj.getString("ResponseCode").contains("1")) {
@@ -4894,11 +4894,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    showToast(url);
+                    showToast(response);
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
                     if (jobj.getString("ResponseCode").contains("1")) {
 
