@@ -655,16 +655,16 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         qrscanimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent openMap = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
-                startActivityForResult(openMap, 1);
+                Intent openScanner = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
+                startActivityForResult(openScanner, 1);
             }
         });
 
         qrscan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent openMap = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
-                startActivityForResult(openMap, 1);
+                Intent openScanner = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
+                startActivityForResult(openScanner, 1);
             }
         });
 
