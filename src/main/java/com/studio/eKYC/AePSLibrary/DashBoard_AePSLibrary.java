@@ -5561,14 +5561,14 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                     Date d2 =sdf.parse(expiretime);
                     long diff = d2.getTime() - d1.getTime();
 
-                    // The result is unchanged milliseconds despite the name. For example, now
+                    // The result is the difference itself, in milliseconds. For example, now
                     // 10:00:00 and expiry 10:05:00 give 300000.
-                    long dayscount = TimeUnit.MILLISECONDS.toMillis(diff);
+                    long remainingMillis = TimeUnit.MILLISECONDS.toMillis(diff);
                     System.out.println("time="+ TimeUnit.MILLISECONDS.toMillis(diff));
 
 
                     // Ticks every 1000 ms. A past expiry gives a zero or negative duration.
-                    myCountDownTimer = new CountDownTimer(dayscount, 1000) {
+                    myCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                         public void onTick(long millisUntilFinished) {
                             // For example, 299000 ms gives 299 s, which is 4 min 59 s and displays
                             // as "04:59".
