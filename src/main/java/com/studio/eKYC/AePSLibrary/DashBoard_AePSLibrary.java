@@ -5572,7 +5572,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         public void onTick(long millisUntilFinished) {
                             // For example, 299000 ms gives 299 s, which is 4 min 59 s and displays
                             // as "04:59".
-                            long totalSecs = (long) (millisUntilFinished / 1000);
+                            long totalSecs = millisUntilFinished / 1000;
                             long minutes = (totalSecs / 60);
                             long seconds = totalSecs % 60;
 
