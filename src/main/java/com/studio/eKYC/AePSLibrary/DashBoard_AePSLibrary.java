@@ -4223,8 +4223,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                             dialog.dismiss();
                             // The "Toast " prefix makes showToast display the server status
                             // instead of only logging it.
-                            String str = "Toast " + Jobject.optString("ResponseStatus");
-                            showToast(str);
+                            showToast("Toast " + Jobject.optString("ResponseStatus"));
                         }
 
                     } else {
@@ -4322,8 +4321,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
             public void run() {
                 // Messages prefixed with "Toast" are shown to the user without the prefix; others are only logged
                 if (toast.contains("Toast")) {
-                    String str = toast;
-                    String substr = str.substring(str.indexOf(' '));
+                    String substr = toast.substring(toast.indexOf(' '));
                     Toast.makeText(ctx, substr, Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("result", toast);
@@ -4387,8 +4385,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
         // This runs on every resume, so the connectivity check repeats each time the user comes
         // back to this screen.
-        InternetDialog internetDialog = new InternetDialog(DashBoard_AePSLibrary.this);
-        internetDialog.getInternetStatus();
+        new InternetDialog(DashBoard_AePSLibrary.this).getInternetStatus();
 
     }
 
