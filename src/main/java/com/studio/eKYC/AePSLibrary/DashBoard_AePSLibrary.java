@@ -267,9 +267,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                     .check();
         }
 
-        // Mode 0 is Context.MODE_PRIVATE. This file supplies the "selectedPreDevice" spinner label
+        // Private to the app. This file supplies the "selectedPreDevice" spinner label
         // read further down.
-        settings = getSharedPreferences("ekycLoginDevice", 0);
+        settings = getSharedPreferences("ekycLoginDevice", Context.MODE_PRIVATE);
 
         radiogroup = findViewById(R.id.radiogroup);
         selecteddevice = findViewById(R.id.selecteddevice);
