@@ -5469,11 +5469,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         Thread th = new Thread() {
             @Override
             public void run() {
-                GetResponce m = new GetResponce(ctx, key, value);
+                GetResponce getResponce = new GetResponce(ctx, key, value);
                 try {
                     // get() blocks until the request task finishes, which is why this runs on its
                     // own thread rather than the UI thread.
-                    String result = m.execute().get().toString();
+                    String result = getResponce.execute().get().toString();
                     showToast(result);
                     JSONObject OBJ = new JSONObject(result);
                     // This is a substring match, so any ResponseCode containing the digit 1 takes
@@ -5630,9 +5630,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         Thread th = new Thread() {
             @Override
             public void run() {
-                GetResponce m = new GetResponce(ctx, key, value);
+                GetResponce getResponce = new GetResponce(ctx, key, value);
                 try {
-                    String result = m.execute().get().toString();
+                    String result = getResponce.execute().get().toString();
                     showToast(result);
                     JSONObject OBJ = new JSONObject(result);
                     // The same substring rule on ResponseCode applies here, but the branches
