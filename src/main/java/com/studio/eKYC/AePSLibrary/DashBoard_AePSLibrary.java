@@ -4995,11 +4995,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                 mBottomSheetDialog.setContentView(sheetView);
 
                 TextView textView = mBottomSheetDialog.findViewById(R.id.title);
-                TextView textView2 = mBottomSheetDialog.findViewById(R.id.msg);
+                TextView message = mBottomSheetDialog.findViewById(R.id.msg);
                 TextView header = mBottomSheetDialog.findViewById(R.id.header);
 
                 header.setText(titleString);
-                textView2.setText(apiresponse);
+                message.setText(apiresponse);
 
                 Button button = mBottomSheetDialog.findViewById(R.id.buttonOk);
                 button.setOnClickListener(new View.OnClickListener() {
