@@ -676,11 +676,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         // operations will miss it.
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // withdraw and aadharpay clear and enable the amount for typing. balancecheck and
                 // ministatement force it to "0" and disable it, matching the startup branches in
                 // onCreate.
-                if (i == R.id.withdrawaeps) {
+                if (checkedId == R.id.withdrawaeps) {
 
                     amounttextinput.setVisibility(View.VISIBLE);
                     amount.setVisibility(View.VISIBLE);
@@ -700,7 +700,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         start2FA();
                     }
 
-                } else if (i == R.id.aadharpay) {
+                } else if (checkedId == R.id.aadharpay) {
 
                     amounttextinput.setVisibility(View.VISIBLE);
                     amount.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         start2FA();
                     }
 
-                } else if (i == R.id.balancecheck) {
+                } else if (checkedId == R.id.balancecheck) {
                     selectedchoice = "balancecheck";
                     amount.setVisibility(View.VISIBLE);
                     amounttextinput.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         start2FA();
                     }
 
-                } else if (i == R.id.ministatement) {
+                } else if (checkedId == R.id.ministatement) {
                     selectedchoice = "ministatement";
                     amount.setVisibility(View.VISIBLE);
                     amounttextinput.setVisibility(View.VISIBLE);
@@ -760,17 +760,17 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         //--------------device select----------------------------------------------------------------
         selecteddevice.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the "Select Device" prompt. It leaves choosendevice holding
                 // whatever was picked before. Every click handler rejects position 0 before it
                 // reads choosendevice, so an earlier choice is never used for a capture.
-                if (i != 0) {
+                if (position != 0) {
 
                     // Case numbers are positions in SelectedDeviceData: 1 is "Mantra Device", 2
                     // "Morpho Device", 3 "Next Device", through 8 "SecuGen Device". Inserting or
                     // reordering labels in that list shifts every mapping here. The click handlers
                     // would then launch a different service than the label shows.
-                    switch (i) {
+                    switch (position) {
                         case 1:
                             choosendevice = "mantra";
                             break;
