@@ -4195,10 +4195,10 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                             // Entries are appended without clearing, so a second call adds every
                             // bank again. A missing ftype is stored as "".
                             for (int i = 0; i < ResponseData.length(); i++) {
-                                JSONObject c = ResponseData.getJSONObject(i);
-                                BankName.add(c.getString("BankName"));
-                                BankIIN.add(c.getString("bank_iin"));
-                                FTypeArray.add(c.optString("ftype"));
+                                JSONObject bank = ResponseData.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
@@ -4211,10 +4211,10 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                             JSONArray ResponseData = Jobject.getJSONArray("ResponseData");
                             for (int i = 0; i < ResponseData.length(); i++) {
-                                JSONObject c = ResponseData.getJSONObject(i);
-                                BankName.add(c.getString("BankName"));
-                                BankIIN.add(c.getString("bank_iin"));
-                                FTypeArray.add(c.optString("ftype"));
+                                JSONObject bank = ResponseData.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
