@@ -3829,8 +3829,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArrayAdapter<String> spinnerbankarray = new ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_1, BankName);
-                bankspinner.setAdapter(spinnerbankarray);
+                bankspinner.setAdapter(new ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_1, BankName));
 
                 // A 2FA flag of "0" means the agent still has to complete 2FA for the selected service
                 if (selectedchoice.compareToIgnoreCase("aadharpay") == 0) {
@@ -4284,8 +4283,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                     // found.
                     if (ResponseCode.contains("1")) {
                         dialog.dismiss();
-                        String name = ajObject.getString("membername").toString();
-                        setNameValue(name);
+                        setNameValue(ajObject.getString("membername").toString());
                     } else {
                         dialog.dismiss();
                         setNameValue("");
