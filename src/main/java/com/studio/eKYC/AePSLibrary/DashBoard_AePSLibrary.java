@@ -5550,11 +5550,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                 // Formatting and re-parsing the current time drops its milliseconds, so the
                 // difference is in whole seconds.
                 String currentDateandTime = sdf.format(new Date());
-                Date d1 = null;
+                Date now = null;
                 try {
-                    d1 = sdf.parse(currentDateandTime);
-                    Date d2 =sdf.parse(expiretime);
-                    long diff = d2.getTime() - d1.getTime();
+                    now = sdf.parse(currentDateandTime);
+                    Date expiry =sdf.parse(expiretime);
+                    long diff = expiry.getTime() - now.getTime();
 
                     // The result is the difference itself, in milliseconds. For example, now
                     // 10:00:00 and expiry 10:05:00 give 300000.
