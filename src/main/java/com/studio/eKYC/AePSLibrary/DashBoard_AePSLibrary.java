@@ -267,9 +267,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                     .check();
         }
 
-        // Mode 0 is Context.MODE_PRIVATE. This file supplies the "selectedPreDevice" spinner label
+        // Private to the app. This file supplies the "selectedPreDevice" spinner label
         // read further down.
-        settings = getSharedPreferences("ekycLoginDevice", 0);
+        settings = getSharedPreferences("ekycLoginDevice", Context.MODE_PRIVATE);
 
         radiogroup = findViewById(R.id.radiogroup);
         selecteddevice = findViewById(R.id.selecteddevice);
@@ -655,16 +655,16 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         qrscanimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent openMap = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
-                startActivityForResult(openMap, 1);
+                Intent openScanner = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
+                startActivityForResult(openScanner, 1);
             }
         });
 
         qrscan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent openMap = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
-                startActivityForResult(openMap, 1);
+                Intent openScanner = new Intent(DashBoard_AePSLibrary.this, AdharQRScanner_AePSLibrary.class);
+                startActivityForResult(openScanner, 1);
             }
         });
 
@@ -676,11 +676,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         // operations will miss it.
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // withdraw and aadharpay clear and enable the amount for typing. balancecheck and
                 // ministatement force it to "0" and disable it, matching the startup branches in
                 // onCreate.
-                if (i == R.id.withdrawaeps) {
+                if (checkedId == R.id.withdrawaeps) {
 
                     amounttextinput.setVisibility(View.VISIBLE);
                     amount.setVisibility(View.VISIBLE);
@@ -700,7 +700,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         start2FA();
                     }
 
-                } else if (i == R.id.aadharpay) {
+                } else if (checkedId == R.id.aadharpay) {
 
                     amounttextinput.setVisibility(View.VISIBLE);
                     amount.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         start2FA();
                     }
 
-                } else if (i == R.id.balancecheck) {
+                } else if (checkedId == R.id.balancecheck) {
                     selectedchoice = "balancecheck";
                     amount.setVisibility(View.VISIBLE);
                     amounttextinput.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                         start2FA();
                     }
 
-                } else if (i == R.id.ministatement) {
+                } else if (checkedId == R.id.ministatement) {
                     selectedchoice = "ministatement";
                     amount.setVisibility(View.VISIBLE);
                     amounttextinput.setVisibility(View.VISIBLE);
@@ -760,17 +760,17 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         //--------------device select----------------------------------------------------------------
         selecteddevice.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the "Select Device" prompt. It leaves choosendevice holding
                 // whatever was picked before. Every click handler rejects position 0 before it
                 // reads choosendevice, so an earlier choice is never used for a capture.
-                if (i != 0) {
+                if (position != 0) {
 
                     // Case numbers are positions in SelectedDeviceData: 1 is "Mantra Device", 2
                     // "Morpho Device", 3 "Next Device", through 8 "SecuGen Device". Inserting or
                     // reordering labels in that list shifts every mapping here. The click handlers
                     // would then launch a different service than the label shows.
-                    switch (i) {
+                    switch (position) {
                         case 1:
                             choosendevice = "mantra";
                             break;
@@ -3829,8 +3829,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArrayAdapter<String> spinnerbankarray = new ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_1, BankName);
-                bankspinner.setAdapter(spinnerbankarray);
+                bankspinner.setAdapter(new ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_1, BankName));
 
                 // A 2FA flag of "0" means the agent still has to complete 2FA for the selected service
                 if (selectedchoice.compareToIgnoreCase("aadharpay") == 0) {
@@ -4195,10 +4194,10 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                             // Entries are appended without clearing, so a second call adds every
                             // bank again. A missing ftype is stored as "".
                             for (int i = 0; i < ResponseData.length(); i++) {
-                                JSONObject c = ResponseData.getJSONObject(i);
-                                BankName.add(c.getString("BankName"));
-                                BankIIN.add(c.getString("bank_iin"));
-                                FTypeArray.add(c.optString("ftype"));
+                                JSONObject bank = ResponseData.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
@@ -4211,10 +4210,10 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                             JSONArray ResponseData = Jobject.getJSONArray("ResponseData");
                             for (int i = 0; i < ResponseData.length(); i++) {
-                                JSONObject c = ResponseData.getJSONObject(i);
-                                BankName.add(c.getString("BankName"));
-                                BankIIN.add(c.getString("bank_iin"));
-                                FTypeArray.add(c.optString("ftype"));
+                                JSONObject bank = ResponseData.getJSONObject(i);
+                                BankName.add(bank.getString("BankName"));
+                                BankIIN.add(bank.getString("bank_iin"));
+                                FTypeArray.add(bank.optString("ftype"));
                             }
 
                             setdata();
@@ -4223,8 +4222,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                             dialog.dismiss();
                             // The "Toast " prefix makes showToast display the server status
                             // instead of only logging it.
-                            String str = "Toast " + Jobject.optString("ResponseStatus");
-                            showToast(str);
+                            showToast("Toast " + Jobject.optString("ResponseStatus"));
                         }
 
                     } else {
@@ -4285,8 +4283,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                     // found.
                     if (ResponseCode.contains("1")) {
                         dialog.dismiss();
-                        String name = ajObject.getString("membername").toString();
-                        setNameValue(name);
+                        setNameValue(ajObject.getString("membername").toString());
                     } else {
                         dialog.dismiss();
                         setNameValue("");
@@ -4322,8 +4319,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
             public void run() {
                 // Messages prefixed with "Toast" are shown to the user without the prefix; others are only logged
                 if (toast.contains("Toast")) {
-                    String str = toast;
-                    String substr = str.substring(str.indexOf(' '));
+                    String substr = toast.substring(toast.indexOf(' '));
                     Toast.makeText(ctx, substr, Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("result", toast);
@@ -4387,8 +4383,7 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
         // This runs on every resume, so the connectivity check repeats each time the user comes
         // back to this screen.
-        InternetDialog internetDialog = new InternetDialog(DashBoard_AePSLibrary.this);
-        internetDialog.getInternetStatus();
+        new InternetDialog(DashBoard_AePSLibrary.this).getInternetStatus();
 
     }
 
@@ -4480,11 +4475,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
 
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
-                    showToast(url);
+                    showToast(response);
 
                     // contains("1") is a substring test, so codes such as "1" or "11" count as
                     // success and "0" does not.
@@ -4628,9 +4623,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
 
                     if (jobj.getString("ResponseCode").contains("1")) {
@@ -4760,11 +4755,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
-                    showToast(url);
+                    showToast(response);
 
 
                     if (jobj.getString("ResponseCode").contains("1")) {
@@ -4894,11 +4889,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
 
                 GetResponce getResponce = new GetResponce(ctx, Key, Value);
                 try {
-                    String url = getResponce.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
 
-                    showToast(url);
+                    showToast(response);
 
-                    JSONObject jobj = new JSONObject(url);
+                    JSONObject jobj = new JSONObject(response);
 
                     if (jobj.getString("ResponseCode").contains("1")) {
 
@@ -4998,11 +4993,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                 mBottomSheetDialog.setContentView(sheetView);
 
                 TextView textView = mBottomSheetDialog.findViewById(R.id.title);
-                TextView textView2 = mBottomSheetDialog.findViewById(R.id.msg);
+                TextView message = mBottomSheetDialog.findViewById(R.id.msg);
                 TextView header = mBottomSheetDialog.findViewById(R.id.header);
 
                 header.setText(titleString);
-                textView2.setText(apiresponse);
+                message.setText(apiresponse);
 
                 Button button = mBottomSheetDialog.findViewById(R.id.buttonOk);
                 button.setOnClickListener(new View.OnClickListener() {
@@ -5472,11 +5467,11 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         Thread th = new Thread() {
             @Override
             public void run() {
-                GetResponce m = new GetResponce(ctx, key, value);
+                GetResponce getResponce = new GetResponce(ctx, key, value);
                 try {
                     // get() blocks until the request task finishes, which is why this runs on its
                     // own thread rather than the UI thread.
-                    String result = m.execute().get().toString();
+                    String result = getResponce.execute().get().toString();
                     showToast(result);
                     JSONObject OBJ = new JSONObject(result);
                     // This is a substring match, so any ResponseCode containing the digit 1 takes
@@ -5555,24 +5550,24 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
                 // Formatting and re-parsing the current time drops its milliseconds, so the
                 // difference is in whole seconds.
                 String currentDateandTime = sdf.format(new Date());
-                Date d1 = null;
+                Date now = null;
                 try {
-                    d1 = sdf.parse(currentDateandTime);
-                    Date d2 =sdf.parse(expiretime);
-                    long diff = d2.getTime() - d1.getTime();
+                    now = sdf.parse(currentDateandTime);
+                    Date expiry =sdf.parse(expiretime);
+                    long diff = expiry.getTime() - now.getTime();
 
-                    // The result is unchanged milliseconds despite the name. For example, now
+                    // The result is the difference itself, in milliseconds. For example, now
                     // 10:00:00 and expiry 10:05:00 give 300000.
-                    long dayscount = TimeUnit.MILLISECONDS.toMillis(diff);
+                    long remainingMillis = TimeUnit.MILLISECONDS.toMillis(diff);
                     System.out.println("time="+ TimeUnit.MILLISECONDS.toMillis(diff));
 
 
                     // Ticks every 1000 ms. A past expiry gives a zero or negative duration.
-                    myCountDownTimer = new CountDownTimer(dayscount, 1000) {
+                    myCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                         public void onTick(long millisUntilFinished) {
                             // For example, 299000 ms gives 299 s, which is 4 min 59 s and displays
                             // as "04:59".
-                            long totalSecs = (long) (millisUntilFinished / 1000);
+                            long totalSecs = millisUntilFinished / 1000;
                             long minutes = (totalSecs / 60);
                             long seconds = totalSecs % 60;
 
@@ -5633,9 +5628,9 @@ public class DashBoard_AePSLibrary extends AppCompatActivity {
         Thread th = new Thread() {
             @Override
             public void run() {
-                GetResponce m = new GetResponce(ctx, key, value);
+                GetResponce getResponce = new GetResponce(ctx, key, value);
                 try {
-                    String result = m.execute().get().toString();
+                    String result = getResponce.execute().get().toString();
                     showToast(result);
                     JSONObject OBJ = new JSONObject(result);
                     // The same substring rule on ResponseCode applies here, but the branches
